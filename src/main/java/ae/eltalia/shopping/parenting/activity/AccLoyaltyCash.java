@@ -200,7 +200,7 @@ public class AccLoyaltyCash extends BaseActivity {
                                 showRefreshScreen();
                             }
                         } else {
-                            DialogUtils.showSignInDialog(AccLoyaltyCash.this, getResources().getString(2131889234));
+                            DialogUtils.showSignInDialog(AccLoyaltyCash.this, getResources().getString(R.string.sign_in_dialog));
                         }
                     }
                 });

@@ -534,9 +534,9 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
         if (notifyMeCount == 0) {
             setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe));
         } else if (notifyMeCount == 1) {
-            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(2131887118) + ")");
+            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(R.string.toolbar_title_12) + ")");
         } else if (notifyMeCount > 1) {
-            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(2131887118) + ")");
+            setToolbarTitle(AppController.appPreferences.getString(R.string.cw_NotifyMe) + " (" + notifyMeCount + " " + AppController.appPreferences.getString(R.string.toolbar_title_12) + ")");
         }
     }
 

@@ -106,7 +106,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558492);
+        setContentView(R.layout.activity_custom_rating);
         // Android 8.0 throws if a translucent activity fixes its orientation, so only that API
         // level is left unspecified. Every other level is locked to portrait.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -186,7 +186,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         ViewGroup headerView = null;
         // The footer is always inflated, so its read-all button can be wired even when the footer
         // is never attached.
-        footerView = inflater.inflate(2131558743, reviewListView, false);
+        footerView = inflater.inflate(R.layout.footer_view, reviewListView, false);
 
         if (reviews != null && reviews.size() != 0) {
             reviewListView.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
 
             // Inflated with the list as parent for layout params, but not attached; addHeaderView
             // attaches it.
-            headerView = (ViewGroup) inflater.inflate(2131558744, reviewListView, false);
+            headerView = (ViewGroup) inflater.inflate(R.layout.header_view, reviewListView, false);
             bindHeaderViews(headerView);
 
             // The header is added before populateReviewList calls setAdapter. Older ListView
@@ -216,7 +216,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         } else {
             // With no reviews, the list is hidden, so the header is placed inside the empty
             // container instead.
-            headerView = (ViewGroup) inflater.inflate(2131558744, null, false);
+            headerView = (ViewGroup) inflater.inflate(R.layout.header_view, null, false);
             bindHeaderViews(headerView);
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.addView(headerView);
@@ -347,11 +347,11 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             public void onSortSelected(String group, String display, String apiKey) {
                 // The group label is compared with localized strings, case-insensitively. An
                 // unmatched label falls back to MOSTUSEFULL.
-                if (group.equalsIgnoreCase(getResources().getString(2131888483))) {
+                if (group.equalsIgnoreCase(getResources().getString(R.string.group))) {
                     sortOrder = SortType.MOSTUSEFULL;
-                } else if (group.equalsIgnoreCase(getResources().getString(2131888638))) {
+                } else if (group.equalsIgnoreCase(getResources().getString(R.string.group_3))) {
                     sortOrder = SortType.OLDEST;
-                } else if (group.equalsIgnoreCase(getResources().getString(2131888572))) {
+                } else if (group.equalsIgnoreCase(getResources().getString(R.string.group_2))) {
                     sortOrder = SortType.NEWEST;
                 } else {
                     sortOrder = SortType.MOSTUSEFULL;
@@ -392,7 +392,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         // The star bar shows the value held in ratingCount; unparseable text goes through
         // parseFloatSafe.
         ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
-        statusText.setText(2131888854);
+        statusText.setText(R.string.status_15);
         // The whole prompt text is made clickable and starts the write-review flow.
         loginPromptText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, loginPromptText,
                 loginPromptText.getText().toString(), loginPromptText.getText().toString(),
@@ -413,14 +413,14 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
         postReviewText.setVisibility(View.GONE);
         postReviewLayout.setVisibility(View.GONE);
         // This text must be set first, because makeClickableText reads it back from the view.
-        statusText.setText(2131888928);
+        statusText.setText(R.string.status_16);
         loginPromptText.setVisibility(View.GONE);
 
         ratingBar.setRating(AppUtils2.parseFloatSafe(ratingCount));
         // Only the part matching the second string resource becomes a link, and it opens the
         // user's posted reviews.
         statusText.setText(AppUtils.makeClickableText(CustomRatingActivity.this, statusText,
-                statusText.getText().toString(), getResources().getString(2131886494),
+                statusText.getText().toString(), getResources().getString(R.string.make_clickable_text),
                 new AppUtils.SpanClickListener() {
                     @Override
                     public void onSpanClick() {

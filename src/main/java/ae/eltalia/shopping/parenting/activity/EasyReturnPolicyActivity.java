@@ -36,7 +36,7 @@ public class EasyReturnPolicyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558502);
+        setContentView(R.layout.activity_easy_return_policy);
         // Android 8.0 throws if a translucent activity fixes its orientation, so only that API
         // level is left unspecified.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {

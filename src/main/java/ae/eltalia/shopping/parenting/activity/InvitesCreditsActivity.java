@@ -90,7 +90,7 @@ public class InvitesCreditsActivity extends BaseActivity implements View.OnClick
         ImageLoadUtils.loadImage(this,
                 UrlConfig.getInstance().getInvitesCreditsBannerUrl(),
                 bannerImage,
-                2131231905,
+                R.drawable.banner_placeholder,
                 PageSource.OTHER, "InvitesCreditsActivity");
         userSession = UserProfile.getInstance(context);
     }

@@ -624,7 +624,7 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
             emptySubtitle.setVisibility(View.VISIBLE);
             if (eventType == ShopSection.TODAYS_BOUTIQUE) {
                 emptyTitle.setText(getResources().getString(R.string.str_todaysevent_empty));
-                emptySubtitle.setText(getResources().getString(2131889265));
+                emptySubtitle.setText(getResources().getString(R.string.empty_subtitle_2));
                 emptyDes.setText(getResources().getString(R.string.str_todaysevent_empty_des));
                 emptyAction.setText(getResources().getString(R.string.str_shopcat_empty_action));
             } else if (eventType == ShopSection.LAST_DAY) {
@@ -635,12 +635,12 @@ public class BoutiqueFragment extends ColoredFragment implements BoutiqueListing
 
             } else if (eventType == ShopSection.BEST_SELLERS) {
                 emptyTitle.setText(getResources().getString(R.string.str_bestsellers_empty));
-                emptySubtitle.setText(getResources().getString(2131886366));
+                emptySubtitle.setText(getResources().getString(R.string.empty_subtitle));
                 emptyDes.setText(getResources().getString(R.string.str_bestsellers_empty_des));
                 emptyAction.setText(getResources().getString(R.string.str_shopbycat_empty_action));
             } else if (eventType == ShopSection.UPCOMMING) {
                 emptyTitle.setText(getResources().getString(R.string.str_upcommimg_empty));
-                emptySubtitle.setText(getResources().getString(2131889368));
+                emptySubtitle.setText(getResources().getString(R.string.empty_subtitle_3));
                 emptyDes.setText(getResources().getString(R.string.str_upcommimg_empty_des));
                 emptyAction.setText(getResources().getString(R.string.str_shopbycat_empty_action));
             }
