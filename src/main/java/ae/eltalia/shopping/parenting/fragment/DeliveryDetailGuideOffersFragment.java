@@ -44,42 +44,42 @@ public class DeliveryDetailGuideOffersFragment extends Fragment implements Deliv
         if (AppController2.cacheHelper.getLanguage().equalsIgnoreCase("ar")) {
             switch (AppController2.getInstance().getCnidValue()) {
                 case "uae":
-                    imageView.setImageResource(2131232090);
+                    imageView.setImageResource(R.drawable.image);
                     break;
                 case "ksa":
-                    imageView.setImageResource(2131232092);
+                    imageView.setImageResource(R.drawable.image_3);
                     break;
                 case "bhr":
-                    imageView.setImageResource(2131232091);
+                    imageView.setImageResource(R.drawable.image_2);
                     break;
                 case "kwt":
-                    imageView.setImageResource(2131232090);
+                    imageView.setImageResource(R.drawable.image);
                     break;
                 case "omn":
-                    imageView.setImageResource(2131232093);
+                    imageView.setImageResource(R.drawable.image_4);
                     break;
                 default:
-                    imageView.setImageResource(2131232090);
+                    imageView.setImageResource(R.drawable.image);
             }
         } else {
             switch (AppController2.getInstance().getCnidValue()) {
                 case "uae":
-                    imageView.setImageResource(2131232094);
+                    imageView.setImageResource(R.drawable.image_5);
                     break;
                 case "ksa":
-                    imageView.setImageResource(2131232096);
+                    imageView.setImageResource(R.drawable.image_7);
                     break;
                 case "bhr":
-                    imageView.setImageResource(2131232095);
+                    imageView.setImageResource(R.drawable.image_6);
                     break;
                 case "kwt":
-                    imageView.setImageResource(2131232094);
+                    imageView.setImageResource(R.drawable.image_5);
                     break;
                 case "omn":
-                    imageView.setImageResource(2131232097);
+                    imageView.setImageResource(R.drawable.image_8);
                     break;
                 default:
-                    imageView.setImageResource(2131232094);
+                    imageView.setImageResource(R.drawable.image_5);
             }
         }
     }
@@ -91,7 +91,7 @@ public class DeliveryDetailGuideOffersFragment extends Fragment implements Deliv
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131558750, container, false);
+        View v = inflater.inflate(R.layout.fragment_delivery_detail_guide_offers, container, false);
         guideList = v.findViewById(R.id.guide_list);
         titleText = v.findViewById(R.id.title_text);
         flagImage = v.findViewById(R.id.flag_image);
@@ -107,7 +107,7 @@ public class DeliveryDetailGuideOffersFragment extends Fragment implements Deliv
         } catch (Exception e) {
             Logger.getInstance().logDebug("DeliveryDetailGuideOffersFragment", "Please extend activity with IDeliveryDetailGuideOffersFragment");
         }
-        String[] guideTexts = getResources().getStringArray(2130903087);
+        String[] guideTexts = getResources().getStringArray(R.array.guide_texts);
 
         ArrayList<DeliveryDetailGuideOfferModel> guideOfferModelArrayList = new ArrayList<>();
         // Each string in the array resource becomes the last constructor argument. The other three

@@ -101,7 +101,7 @@ public class ProductCartDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View dialogView = inflater.inflate(2131559269, container);
+        View dialogView = inflater.inflate(R.layout.dialog_product_cart, container);
 
         getDialog().dismiss();
         Logger.getInstance().logError(TAG, "onCreateView" + getArguments().toString());
@@ -196,8 +196,8 @@ public class ProductCartDialogFragment extends DialogFragment {
             // Matches the host activity by simple class name, so renaming that activity silently
             // drops these label overrides.
             if (className.equals("CartActivity")) {
-                goToCartButton.setText(2131889428);
-                actionText.setText(2131889484);
+                goToCartButton.setText(R.string.go_to_cart);
+                actionText.setText(R.string.action_10);
             }
 
             double mrp = Double.parseDouble(productModel.getMrp());
@@ -242,7 +242,7 @@ public class ProductCartDialogFragment extends DialogFragment {
                 }
             }
             Logger.getInstance().logError(TAG, "Dialog Image URL: " + url);
-            ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
+            ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.CART, TAG);
 
             goToCartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -277,62 +277,62 @@ public class ProductCartDialogFragment extends DialogFragment {
 
             if (className.equals("AccNotifyMeActivity")) {
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888897);
+                    actionText.setText(R.string.action_7);
                     goToCartButton.setVisibility(View.GONE);
                 }
             } else if (className.equals("ProductDetailsActivity") || className.equals("ProductMainActivity") || className.equals("SearchListingActivity")
                     || className.equals("BrandListingActivity") || className.equals("BoutiqueListingActivity")) {
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888899);
+                    actionText.setText(R.string.action_9);
                     goToCartButton.setVisibility(View.GONE);
                 }
             } else if (className.equals("AccMyShortListActivity")) {
                 if (removed) {
-                    actionText.setText(2131888899);
+                    actionText.setText(R.string.action_9);
                     goToCartButton.setVisibility(View.GONE);
                 }
             } else if (className.equals("AccMyRecentlyViewedActivity")) {
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888898);
+                    actionText.setText(R.string.action_8);
                     goToCartButton.setVisibility(View.GONE);
                 }
             }else if(className.equals("ActQuickReorder")){
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888899);
+                    actionText.setText(R.string.action_9);
                     goToCartButton.setVisibility(View.GONE);
                 }
             } else if (className.equals("CartActivity")) {
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888896);
+                    actionText.setText(R.string.action_6);
                     goToCartButton.setVisibility(View.GONE);
                 }
             } else {
                 if (added) {
-                    goToCartButton.setText(2131889430);
-                    actionText.setText(2131886263);
+                    goToCartButton.setText(R.string.go_to_cart_2);
+                    actionText.setText(R.string.action_5);
                 }
                 if (removed) {
-                    actionText.setText(2131888899);
+                    actionText.setText(R.string.action_9);
                     goToCartButton.setVisibility(View.GONE);
                 }
             }
@@ -374,7 +374,7 @@ public class ProductCartDialogFragment extends DialogFragment {
             }
 
             Logger.getInstance().logError(TAG, "Dialog Image URL: " + url);
-            ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
+            ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.CART, TAG);
 
             goToCartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -451,7 +451,7 @@ public class ProductCartDialogFragment extends DialogFragment {
             }
 
         }
-        ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
+        ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.CART, TAG);
 
         goToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -612,7 +612,7 @@ public class ProductCartDialogFragment extends DialogFragment {
                 url = UrlConfig.getInstance().getThumbImageTrimUrl(productModel.getProductId());
             }
         }
-        ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
+        ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.CART, TAG);
 
         goToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -663,7 +663,7 @@ public class ProductCartDialogFragment extends DialogFragment {
 
         String url = UrlConfig.getInstance().getGiftCertificateImageUrl();
         Logger.getInstance().logError(TAG, "giftcertificateproductimage:" + url);
-        ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.OTHER, TAG);
+        ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.OTHER, TAG);
 
         goToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -712,7 +712,7 @@ public class ProductCartDialogFragment extends DialogFragment {
                 url = UrlConfig.getInstance().getThumbImageTrimUrl(productModel.getProductId());
             }
         }
-        ImageLoadUtils.loadImage(context, url.trim(), productImage, 2131231900, PageSource.CART, TAG);
+        ImageLoadUtils.loadImage(context, url.trim(), productImage, R.drawable.product_image_placeholder, PageSource.CART, TAG);
 
         goToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,7 +79,7 @@ public class WarrantyFragment extends Fragment {
         loadWarrantyData();
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131558832, container, false);
+        View view = inflater.inflate(R.layout.fragment_warranty, container, false);
         webView = (WebView) view.findViewById(R.id.webViewWarranty);
         return view;
     }
