@@ -1,5 +1,7 @@
 package ae.eltalia.shopping.parenting.utils;
 
+import ae.eltalia.shopping.parenting.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -451,7 +453,7 @@ public class AddToCartUtils {
                         db.insertCartItem(cartData);
                     }
                 } else {
-                    Toast.makeText(activity, 2131888908,
+                    Toast.makeText(activity, R.string.toast_message_29,
                             Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -750,7 +752,7 @@ public class AddToCartUtils {
                     addProductToLocalCart(addToCartModel,   db);
                 }
             } else {
-                Toast.makeText(activity, 2131888908,
+                Toast.makeText(activity, R.string.toast_message_29,
                     Toast.LENGTH_LONG).show();
 
 
@@ -831,7 +833,7 @@ public class AddToCartUtils {
                     addProductToLocalCart(addToCartModel,  db);
                 }
             } else {
-                Toast.makeText(activity, 2131888908,
+                Toast.makeText(activity, R.string.toast_message_29,
                     Toast.LENGTH_LONG).show();
 
 

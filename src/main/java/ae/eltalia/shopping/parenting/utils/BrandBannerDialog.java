@@ -44,11 +44,11 @@ public class BrandBannerDialog implements View.OnClickListener {
 
             switch (view.getId()) {
 
-                case 2131365573:
+                case R.id.button_info:
                     openBrandInfo(brand);
                     break;
 
-                case 2131366332:
+                case R.id.button_share:
                     shareBrand(brand, shareType);
                     break;
             }

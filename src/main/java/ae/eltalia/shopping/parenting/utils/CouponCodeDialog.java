@@ -63,7 +63,7 @@ public class CouponCodeDialog extends DialogFragment implements View.OnClickList
 
         // The label prefix plus " - " added here is stripped again in onClick to recover the raw
         // code, so both places must build the same prefix.
-        couponCodeValue.setText(AppController2.cacheHelper.getString(2131886520) + " - " + couponCodeModel.getCouponCode());
+        couponCodeValue.setText(AppController2.cacheHelper.getString(R.string.coupon_code_value) + " - " + couponCodeModel.getCouponCode());
         titleView.setText(couponCodeModel.getCouponOfferTitle());
         // A null or whitespace-only terms string falls back to "Not applicable".
         String terData="Not applicable";
@@ -98,7 +98,7 @@ public class CouponCodeDialog extends DialogFragment implements View.OnClickList
             btnCopyCoupon.setOnClickListener(this);
         } else if (couponCodeModel.getCouponCodeStatus() == 0 || couponCodeModel.getCouponActive() == 0) {
             Logger.getInstance().logError("CouponCodeDialog", "showCouponCodeDialog >> setDataToDialog >> Disable Copy to clipboard");
-            btnCopyCoupon.setText(AppController2.cacheHelper.getString(2131887606));
+            btnCopyCoupon.setText(AppController2.cacheHelper.getString(R.string.copy_coupon_2));
         } else {
             Logger.getInstance().logError("CouponCodeDialog", "showCouponCodeDialog >> setDataToDialog >> Copy to clipboard Condition Invalid");
         }
@@ -110,9 +110,9 @@ public class CouponCodeDialog extends DialogFragment implements View.OnClickList
         if (v.getId() == R.id.btnCopyCoupon) {
             // Copies the shown text minus the prefix, so "<label> - SAVE10" becomes "SAVE10".
             NetworkUtils.copyToClipboard(mContext,
-                    couponCodeValue.getText().toString().replace(AppController2.cacheHelper.getString(2131886520) + " - ", ""));
+                    couponCodeValue.getText().toString().replace(AppController2.cacheHelper.getString(R.string.coupon_code_value) + " - ", ""));
 
-            btnCopyCoupon.setText(AppController2.cacheHelper.getString(2131887307));
+            btnCopyCoupon.setText(AppController2.cacheHelper.getString(R.string.copy_coupon));
             try {
                 if (mContext != null)
                     Toast.makeText(mContext, "Coupon code saved to the clipboard", Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class CouponCodeDialog extends DialogFragment implements View.OnClickList
         // runs first in onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final View view = layoutInflater.inflate(2131558711, container, false);
+        final View view = layoutInflater.inflate(R.layout.dialog_coupon_code, container, false);
         setCancelable(true);
         couponCodeValue = view.findViewById(R.id.couponCodeValue);
         titleView = view.findViewById(R.id.titleView);

@@ -74,7 +74,7 @@ public class DialogUtils {
     public static void showBrandInfo(Context context, BrandModel brandModel) {
         Logger.getInstance().logError(TAG, "showBrandInfo brandModel : " + brandModel.toString());
         // With setDismissible(false), the OK button wired below is this dialog's close path.
-        View _customView = LayoutInflater.from(context).inflate(2131558627, (ViewGroup)null);
+        View _customView = LayoutInflater.from(context).inflate(R.layout.custom_view, (ViewGroup)null);
         final app.widget.MessageDialog2 _dialog = new app.widget.MessageDialog2(context);
         _dialog.setCustomView(_customView);
         _dialog.setFooterVisible(Boolean.valueOf(false));
@@ -153,11 +153,11 @@ public class DialogUtils {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout subscribeLayout = (LinearLayout)inflater.inflate(2131559604, (ViewGroup)null);
+            LinearLayout subscribeLayout = (LinearLayout)inflater.inflate(R.layout.subscribe_layout, (ViewGroup)null);
             RobotoTextView subscribeTv = (RobotoTextView)subscribeLayout.findViewById(R.id.tv_already_subscribe);
             RobotoTextView termsOfUseTv = (RobotoTextView)subscribeLayout.findViewById(R.id.tv_terms_use);
-            subscribeTv.setText(String.format(context.getResources().getString(2131889187), subscribeName));
-            String termsFormat = String.format(context.getResources().getString(2131889186), termsOfUse);
+            subscribeTv.setText(String.format(context.getResources().getString(R.string.subscribe), subscribeName));
+            String termsFormat = String.format(context.getResources().getString(R.string.terms_format), termsOfUse);
             // termsOfUse must appear in the formatted text, or indexOf returns -1 and setSpan
             // throws. Example: for "See Terms here" with "Terms", start is 4 and the underline
             // covers 4 to 9.
@@ -207,7 +207,7 @@ public class DialogUtils {
      * action of its own.
      */
     public static void showFinishActivityDialog(final Activity activity, String message) {
-        app.common.DialogUtils.showMaterialDialog(activity, null, activity.getResources().getString(2131888153), activity.getResources().getString(2131888636), null, false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(activity, null, activity.getResources().getString(R.string.material_dialog_3), activity.getResources().getString(R.string.material_dialog_6), null, false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment sentiment) {
                 activity.finish();
@@ -224,7 +224,7 @@ public class DialogUtils {
      * Positive opens login for a result, and negative finishes the activity.
      */
     public static void showSignInDialog(final Activity activity, String callFeature) {
-        app.common.DialogUtils.showMaterialDialog(activity, activity.getResources().getString(2131888328), activity.getResources().getString(2131886173) + " " + callFeature.toLowerCase() + " " + activity.getResources().getString(2131888972), activity.getResources().getString(2131888322), activity.getResources().getString(2131886427), false, new DialogActionListener() {
+        app.common.DialogUtils.showMaterialDialog(activity, activity.getResources().getString(R.string.material_dialog_5), activity.getResources().getString(R.string.material_dialog) + " " + callFeature.toLowerCase() + " " + activity.getResources().getString(R.string.material_dialog_7), activity.getResources().getString(R.string.material_dialog_4), activity.getResources().getString(R.string.material_dialog_2), false, new DialogActionListener() {
             @Override
             public void onPositive(MaterialDialog dialog, Sentiment sentiment) {
                 IntentUtils.openLoginWebviewForResult(activity);

@@ -43,11 +43,11 @@ public class EmailProviderDialog extends Dialog implements android.view.View.OnC
     public void onCreate(Bundle savedInstanceState) {
         // The title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558780);
-        gmailButton = (LinearLayout)this.findViewById(2131363888);
-        yahooButton = (LinearLayout)this.findViewById(2131364176);
-        yahooText = (TextView)this.findViewById(2131366586);
-        gmailText = (TextView)this.findViewById(2131365911);
+        setContentView(R.layout.dialog_email_provider);
+        gmailButton = (LinearLayout)this.findViewById(R.id.gmail_button);
+        yahooButton = (LinearLayout)this.findViewById(R.id.yahoo_button);
+        yahooText = (TextView)this.findViewById(R.id.yahoo_text);
+        gmailText = (TextView)this.findViewById(R.id.gmail_text);
         // Both labels are underlined and blue so they look like links.
         gmailText.setText(Html.fromHtml("<u><font color=#2489ce>Gmail</font></u>"));
         yahooText.setText(Html.fromHtml("<u><font color=#2489ce>Yahoo</font></u>"));

@@ -54,8 +54,8 @@ public class ExitAppDialogFragment extends BottomSheetDialogFragment implements 
             adContainer.addView(bannerView);
             AppController2.getInstance().adG.recordImpression();
         } else {
-            AdLoader2 adLoader = new AdLoader2(this.getActivity().getString(2131886297),
-                    this.getActivity().getString(2131888554), "appExit", 0);
+            AdLoader2 adLoader = new AdLoader2(this.getActivity().getString(R.string.ad_loader2),
+                    this.getActivity().getString(R.string.ad_loader2_2), "appExit", 0);
             ViewSizeUtils.setProportionalSize(getActivity(), adContainer, 1.0F, 1.939394F);
             adLoader.loadAd(getActivity(), new AdLoader2.AdLoadListener() {
                 @Override
@@ -125,7 +125,7 @@ public class ExitAppDialogFragment extends BottomSheetDialogFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's XML layout params are not applied.
-        View view = inflater.inflate(2131558790, (ViewGroup)null);
+        View view = inflater.inflate(R.layout.dialog_exit_app, (ViewGroup)null);
         this.setupAd(view);
         return view;
     }

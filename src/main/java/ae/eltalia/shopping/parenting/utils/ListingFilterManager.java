@@ -1,5 +1,7 @@
 package ae.eltalia.shopping.parenting.utils;
 
+import ae.eltalia.shopping.parenting.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -1792,7 +1794,7 @@ public class ListingFilterManager {
             ArrayList sortedList = new ArrayList();
             String[] sortedFilter;
             // This resource array gives the order applied after the subcategory sequence.
-            String[] getSortedFilter = AppController2.getInstance().getContext().getResources().getStringArray(2130903065);
+            String[] getSortedFilter = AppController2.getInstance().getContext().getResources().getStringArray(R.array.default_sequence);
             // The first element is taken unconditionally, whatever its type.
             FilterGroup obj = (FilterGroup) orignalList.get(0);
             sortedList.add(obj);

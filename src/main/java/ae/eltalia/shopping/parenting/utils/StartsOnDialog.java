@@ -57,7 +57,7 @@ public class StartsOnDialog extends Dialog implements android.view.View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         // The title feature must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558785);
+        setContentView(R.layout.dialog_starts_on);
         containerLayout = findViewById(R.id.containerLayout);
         closeButton = (TextView) findViewById(R.id.close_button);
         titleView = (TextView) findViewById(R.id.title);

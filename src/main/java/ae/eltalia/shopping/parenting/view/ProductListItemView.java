@@ -576,7 +576,7 @@ public class ProductListItemView extends RelativeLayout implements LikeActionLis
         if(vrooomFlag != null && vrooomFlag.equalsIgnoreCase("1") && (!(listingCategoryId.equals("6") || listingCategoryId.equals("22") ||  isFashion) || prdType.equalsIgnoreCase("boutique") || prdType.equalsIgnoreCase("premium"))){
             newBadgeImage.setVisibility(VISIBLE);
 
-            ImageLoadUtils.loadImageDirect(UrlConfig.getInstance().getVrooomImageV1Url(), newBadgeImage, 2131231902, "FCListItemView");
+            ImageLoadUtils.loadImageDirect(UrlConfig.getInstance().getVrooomImageV1Url(), newBadgeImage, R.drawable.new_badge_image_placeholder, "FCListItemView");
         }else{
             newBadgeImage.setVisibility(GONE);
         }

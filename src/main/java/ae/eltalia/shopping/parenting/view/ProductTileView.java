@@ -435,7 +435,7 @@ public class ProductTileView extends RelativeLayout implements LikeActionListene
                 && !isFashion) || (strPageType.equalsIgnoreCase("boutique") || strPageType.equalsIgnoreCase("premium")))) {
             vroomIcon.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImageDirect(UrlConfig.getInstance().getVrooomIconUrl(), vroomIcon,
-                    2131231902, "FCListItemTileView");
+                    R.drawable.new_badge_image_placeholder, "FCListItemTileView");
         } else {
             vroomIcon.setVisibility(View.GONE);
         }
