@@ -8,6 +8,7 @@ import app.common.AppUtils2;
 import app.common.ProductListType;
 import app.common.ServiceLauncher;
 
+import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.service.MergeNotificationCountService;
 import ae.eltalia.shopping.parenting.service.MergeShortlistProductService;
 import ae.eltalia.shopping.parenting.utils.MergeCartService;
@@ -513,7 +514,7 @@ public class UserLoginManager implements StateListener2 {
         // The refresh and normal cases differ only in the action string resource. The normal case
         // also adds a context null check and a try block.
         if (isRefreshProfileDetail) {
-            Intent intent = new Intent(context.getString(2131886247));
+            Intent intent = new Intent(context.getString(R.string.intent_action_4));
             intent.putExtra("login_status", true);
             intent.putExtra("login_status_from", logTag + " loginUser");
             intent.putExtra("isNewUserOnLogin", newUser);
@@ -526,7 +527,7 @@ public class UserLoginManager implements StateListener2 {
         } else {
             try {
                 if (context != null) {
-                    Intent intent = new Intent(context.getString(2131886241));
+                    Intent intent = new Intent(context.getString(R.string.intent_action_2));
                     intent.putExtra("login_status", true);
                     intent.putExtra("login_status_from", logTag + " loginUser");
                     intent.putExtra("isNewUserOnLogin", newUser);

@@ -58,7 +58,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
      */
     private void setupViews() {
         activity = this;
-        setContentView(2131559643);
+        setContentView(R.layout.activity_web_view_reqst_gsvgofr);
 
         webView = (WebView) ((BaseActivity) activity).findViewById(R.id.wv_gs_vg_ofr);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -124,7 +124,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             case R.id.iv_write_rating: {
                 if (AppUtils2.isNetworkAvailable(activity)) {
                     webView.loadUrl(UrlConfig.getInstance().getGsBenefitUrl());
-                    setHeaderTitle(activity.getResources().getString(2131886362));
+                    setHeaderTitle(activity.getResources().getString(R.string.header_title_4));
 
                     benefitsTab.setVisibility(View.GONE);
                     howItWorksLabel.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
                     webView.loadUrl(UrlConfig.getInstance().getShowItWorkUrl());
-                    setHeaderTitle(activity.getResources().getString(2131888141));
+                    setHeaderTitle(activity.getResources().getString(R.string.header_title_5));
 
                     benefitsTab.setOnClickListener(this);
                     benefitsTab.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
                     webView.loadUrl(UrlConfig.getInstance().getFaqUrl());
-                    setHeaderTitle(activity.getResources().getString(2131888860));
+                    setHeaderTitle(activity.getResources().getString(R.string.header_title_6));
 
                     faqTab.setVisibility(View.GONE);
                     howItWorksTabAlt.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
 
                 if (AppUtils2.isNetworkAvailable(activity)) {
                     webView.loadUrl(UrlConfig.getInstance().getGsBenefitUrl());
-                    setHeaderTitle(activity.getResources().getString(2131886362));
+                    setHeaderTitle(activity.getResources().getString(R.string.header_title_4));
 
                     faqTab.setOnClickListener(this);
                     faqTab.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
                 // The match is case-sensitive on the raw URL. The header changes before the
                 // navigation decision is left to CommonWebView.handleExternalUrl.
                 if (url.contains("TermsofUse")) {
-                    setHeaderTitle(getResources().getString(2131889169));
+                    setHeaderTitle(getResources().getString(R.string.header_title_7));
                 }
                 return CommonWebView.handleExternalUrl(WebViewReqstGsvgofr.this, view, url);
             }
@@ -298,7 +298,7 @@ public class WebViewReqstGsvgofr extends BaseActivity implements View.OnClickLis
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading: url: " + request.getUrl().toString());
                 if (request.getUrl().toString().contains("TermsofUse")) {
-                    setHeaderTitle(getResources().getString(2131889169));
+                    setHeaderTitle(getResources().getString(R.string.header_title_7));
                 }
                 return CommonWebView.handleExternalUrl(WebViewReqstGsvgofr.this, view, request.getUrl().toString());
             }

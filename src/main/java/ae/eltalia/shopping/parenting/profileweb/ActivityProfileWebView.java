@@ -212,7 +212,7 @@ public class ActivityProfileWebView extends BaseActivity
                                     // Set before the broadcast so receivers can see the logout
                                     // came from this screen; onDestroy clears it again.
                                     AppPrefsHelper.getParentingPrefs().putBoolean(logTag, "IS_FROM_DELETE_ACCOUNT", true);
-                                    Intent it = new Intent(getString(2131886239));
+                                    Intent it = new Intent(getString(R.string.intent_action));
                                     sendBroadcast(it);
                                 } else {
                                     LoginController.getInstance().handleLoginCallback(payload, logTag, true, false);
@@ -591,7 +591,7 @@ public class ActivityProfileWebView extends BaseActivity
 
         IntentFilter filter = new IntentFilter();
         // Listens for a single broadcast action taken from resources.
-        filter.addAction(getString(2131886244));
+        filter.addAction(getString(R.string.intent_action_3));
 
         // The three-argument form with an export flag exists from API 33; older versions use the
         // two-argument form.
