@@ -5,7 +5,7 @@ import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.fragment.ReturnQuantityFragment;
 import ae.eltalia.shopping.parenting.fragment.ReverseReasonFragment;
 import ae.eltalia.shopping.parenting.fragment.ReversePickupFragment;
-import ae.eltalia.shopping.parenting.fragment.ReversePickupFragment2;
+import ae.eltalia.shopping.parenting.fragment.ReversePickupCheckFragment;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 import ae.eltalia.shopping.parenting.utils.DialogUtils;
 import app.callback.DialogActionListener;
@@ -217,7 +217,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
         // committed.
         switch (gotoScreen) {
             case 1:
-                newFragment = new ReversePickupFragment2();
+                newFragment = new ReversePickupCheckFragment();
                 ft.replace(R.id.activity_content_container, newFragment);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -357,7 +357,7 @@ public class AccReversePickup extends BaseActivity implements ReversePickupListe
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // The first fragment is added without a back-stack entry, so back with an empty stack
             // leaves the activity.
-            ft.add(R.id.activity_content_container, new ReversePickupFragment2());
+            ft.add(R.id.activity_content_container, new ReversePickupCheckFragment());
             ft.commit();
         }
 

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
  * Answers the serviceability check for the item's return and fills in the reverse-pickup or
  * self-return panel from the result.
  */
-public class ReversePickupFragment2 extends Fragment implements CheckReversePickupRequestHelper.CheckReversePickupListener {
+public class ReversePickupCheckFragment extends Fragment implements CheckReversePickupRequestHelper.CheckReversePickupListener {
 
     ReversePickupListener listener;
 
