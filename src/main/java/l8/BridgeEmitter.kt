@@ -1,6 +1,6 @@
 package l8
 
-import analytics.events.ShoppingEvent2
+import analytics.events.ShoppingEvent
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableArray
@@ -16,14 +16,14 @@ object BridgeEmitter {
 
     @JvmStatic
     fun emitCartClicked(context: ReactContext, callbackId: Int) {
-        CrashReporter.send(context, ShoppingEvent2.ClickCartIcon.rawValue, Arguments.createMap().apply {
+        CrashReporter.send(context, ShoppingEvent.ClickCartIcon.rawValue, Arguments.createMap().apply {
             putInt("callbackId", callbackId)
         })
     }
 
     @JvmStatic
     fun emitCtaButtonClicked(context: ReactContext, productId: String, unitId: String, url: String?, callbackId: Int) {
-        CrashReporter.send(context, ShoppingEvent2.CtaButtonClick.rawValue, Arguments.createMap().apply {
+        CrashReporter.send(context, ShoppingEvent.CtaButtonClick.rawValue, Arguments.createMap().apply {
             putString("productId", productId)
             putString("unitId", unitId)
             putString("url", url)
@@ -33,7 +33,7 @@ object BridgeEmitter {
 
     @JvmStatic
     fun emitProductLinkClicked(context: ReactContext, url: String, productId: String, unitId: String, callbackId: Int) {
-        CrashReporter.send(context, ShoppingEvent2.CustomLinkButtonClick.rawValue, Arguments.createMap().apply {
+        CrashReporter.send(context, ShoppingEvent.CustomLinkButtonClick.rawValue, Arguments.createMap().apply {
             putString("url", url)
             putString("productId", productId)
             putString("unitId", unitId)
@@ -48,7 +48,7 @@ object BridgeEmitter {
     fun emitProductsHydration(context: ReactContext, products: List<Product>, callbackId: String) {
         val list = WritableNativeArray()
         products.forEach { list.pushMap(productMap(it)) }
-        CrashReporter.send(context, ShoppingEvent2.UpdateProductDetails.rawValue, Arguments.createMap().apply {
+        CrashReporter.send(context, ShoppingEvent.UpdateProductDetails.rawValue, Arguments.createMap().apply {
             putArray("products", list)
             putString("callbackId", callbackId)
         })

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shopping interactions. All raw values share the "fw:shopping:" prefix.
  */
-public enum ShoppingEvent2 {
+public enum ShoppingEvent {
 
     CtaButtonClick("fw:shopping:cta-button-click"),
 
@@ -26,14 +26,14 @@ public enum ShoppingEvent2 {
     /**
      * Built once from values(), so getEntries keeps declaration order.
      */
-    private static final EnumEntries<ShoppingEvent2> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ShoppingEvent> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    ShoppingEvent2(String str) {
+    ShoppingEvent(String str) {
         this.rawValue = str;
     }
 
     @NotNull
-    public static EnumEntries<ShoppingEvent2> getEntries() {
+    public static EnumEntries<ShoppingEvent> getEntries() {
         return $ENTRIES;
     }
 
