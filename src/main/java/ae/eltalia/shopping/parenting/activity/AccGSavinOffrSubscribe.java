@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.adapter.ImageListAdapter2;
+import app.adapter.OfferImageListAdapter;
 import app.common.AnalyticsTracker;
 import app.common.DialogUtils;
 import app.common.AppUtils2;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOfferSubscribeHelper.Listener {
 
-    ImageListAdapter2 offerAdapter;
+    OfferImageListAdapter offerAdapter;
     ImageLoader imageLoader;
     Context context;
     ProgressDialog progressDialog;
@@ -125,7 +125,7 @@ public class AccGSavinOffrSubscribe extends BaseActivity implements GsoSavingOff
         offersGrid.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
         placeholderImage.setVisibility(View.GONE);
-        offerAdapter = new ImageListAdapter2(AccGSavinOffrSubscribe.this, offers);
+        offerAdapter = new OfferImageListAdapter(AccGSavinOffrSubscribe.this, offers);
         offersGrid.setExpanded(true);
         offersGrid.setAdapter(offerAdapter);
 

@@ -18,7 +18,7 @@ import app.model7.OfferTagModel;
 /**
  * Shows each OfferTagModel's image through Volley, one row per offer.
  */
-public class ImageListAdapter2 extends ArrayAdapter {
+public class OfferImageListAdapter extends ArrayAdapter {
 
     private Context context;
     private List items;
@@ -27,7 +27,7 @@ public class ImageListAdapter2 extends ArrayAdapter {
     NetworkImageView image;
     View divider;
 
-    public ImageListAdapter2(Context context, List items) {
+    public OfferImageListAdapter(Context context, List items) {
         super(context, R.layout.item_offer_img, items);
         this.context = context;
         this.items = items;
