@@ -41,7 +41,7 @@ import app.models2.UserMaster;
 import app.prefs.AuthHeaderPrefs;
 import profile.webview.ProfileView;
 import webview.Logger;
-import webview.StateListener2;
+import webview.UserDataChangeListener;
 import app.webview.ServiceWebView;
 
 /**
@@ -55,7 +55,7 @@ public class LoginController {
     private LoginCallback loginCallback;
     private LoginButton loginButton;
     private Context context;
-    private StateListener2 userDataListener;
+    private UserDataChangeListener userDataListener;
      private int newUserFlag=0;
 
 
@@ -477,7 +477,7 @@ public class LoginController {
         this.loginCallback = loginCallback;
     }
 
-    public void setUserDataListener(StateListener2 userDataListener) {
+    public void setUserDataListener(UserDataChangeListener userDataListener) {
         this.userDataListener = userDataListener;
     }
 

@@ -28,7 +28,7 @@ import app.models2.GooglePlusUserDetailsModel;
 import app.models2.LoginUserModel;
 import webview.JsBridge;
 import webview.Logger;
-import webview.StateListener2;
+import webview.UserDataChangeListener;
 import webview.WebViewUtils;
 
 /**
@@ -39,7 +39,7 @@ import webview.WebViewUtils;
 public class LoginView extends LinearLayout
         implements JsBridge.BridgeCallback, LoginActions, LoginController.LoginCallback, GoogleLoginHelper.GoogleLoginListener {
 
-    private StateListener2 userDataListener;
+    private UserDataChangeListener userDataListener;
     public String userAgent = "##ExampleStore##Android_V1";
     private Context context;
     private WebView loginWebView;
@@ -98,7 +98,7 @@ public class LoginView extends LinearLayout
         return loginWebView;
     }
 
-    public StateListener2 getOnUserDataChangeListner() {
+    public UserDataChangeListener getOnUserDataChangeListner() {
         return userDataListener;
     }
 
@@ -216,7 +216,7 @@ public class LoginView extends LinearLayout
     }
 
 
-    public void setOnUserDataChangeListner(StateListener2 netcoreInstance) {
+    public void setOnUserDataChangeListner(UserDataChangeListener netcoreInstance) {
         this.userDataListener = netcoreInstance;
     }
 

@@ -46,13 +46,13 @@ import app.prefs.AuthHeaderPrefs;
 import app.core.AppManager;
 
 import webview.Logger;
-import webview.StateListener2;
+import webview.UserDataChangeListener;
 
 /**
  * Singleton that turns LoginController callbacks into a saved UserProfile, analytics identity,
  * merge service starts and a login broadcast.
  */
-public class UserLoginManager implements StateListener2 {
+public class UserLoginManager implements UserDataChangeListener {
 
     public String logTag = "UserdataManagement";
     public String source = "";
