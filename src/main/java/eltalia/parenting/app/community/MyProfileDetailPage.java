@@ -43,7 +43,7 @@ import app.birthday.PageSource;
 import app.log.Logger;
 import app.community.network.GetProfileMemoriesRequestHelper;
 import analytics.IntentUtils;
-import app.community5.CommunityUserFollowRequestHelper2;
+import app.community5.CommunityUserFollowActionRequestHelper;
 import app.community5.ExpertInfo;
 import app.community5.UserActionCountModel;
 import app.article.ExpertInfoRequestHelper;
@@ -985,7 +985,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
             if (userSession.isLoggedIn() && userSession.getFirstName().trim().length() > 0) {
 
                 if (AppUtils2.isNetworkAvailable(this)) {
-                    CommunityUserFollowRequestHelper2 c = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
+                    CommunityUserFollowActionRequestHelper c = new CommunityUserFollowActionRequestHelper(new CommunityUserFollowActionRequestHelper.UserFollowCallback() {
                         @Override
                         public void onFollowError(int errorCode, String message) {
                             hideProgressDialog();

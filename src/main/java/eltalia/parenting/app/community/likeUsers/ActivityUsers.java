@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics5.AnalyticsEvents;
 import app.community4.CommunityHeaderPrefs;
-import app.community5.CommunityUserFollowRequestHelper2;
+import app.community5.CommunityUserFollowActionRequestHelper;
 import app.community5.ProfileDetailModel;
 import app.config.ActivityEvent;
 import app.config.AppPrefsHelper;
@@ -375,7 +375,7 @@ public class ActivityUsers extends BaseCommunityActivity implements LikesActionL
         // depends on whether the user is logged in at all.
         if (userProfile.isUserSessionValid()) {
             if (AppUtils2.isNetworkAvailable(this)) {
-                CommunityUserFollowRequestHelper2 followRequest = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
+                CommunityUserFollowActionRequestHelper followRequest = new CommunityUserFollowActionRequestHelper(new CommunityUserFollowActionRequestHelper.UserFollowCallback() {
                     @Override
                     public void onFollowResult(boolean success, ActivityEvent event) {
                         hideNetworkBanner();

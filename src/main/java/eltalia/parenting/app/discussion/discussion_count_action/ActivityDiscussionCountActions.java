@@ -39,7 +39,7 @@ import app.config.UserProfile;
 
 import app.community4.CommunityHeaderPrefs;
 
-import app.community5.CommunityUserFollowRequestHelper2;
+import app.community5.CommunityUserFollowActionRequestHelper;
 
 import app.log.Logger;
 
@@ -478,7 +478,7 @@ public class ActivityDiscussionCountActions extends BaseCommunityActivity implem
             if (userSession.isUserSessionValid()) {
 
                 if (AppUtils2.isNetworkAvailable(this)) {
-                    CommunityUserFollowRequestHelper2 communityUserFollowRequestHelper2 = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
+                    CommunityUserFollowActionRequestHelper communityUserFollowRequestHelper2 = new CommunityUserFollowActionRequestHelper(new CommunityUserFollowActionRequestHelper.UserFollowCallback() {
                         @Override
                         public void onFollowResult(boolean success, ActivityEvent request) {
                             hideNetworkBanner();

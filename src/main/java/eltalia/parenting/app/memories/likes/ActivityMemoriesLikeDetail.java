@@ -6,7 +6,7 @@ import app.analytics5.AnalyticsEvents;
 import app.common.AppUtils2;
 import app.common.DialogUtils;
 import app.community4.CommunityHeaderPrefs;
-import app.community5.CommunityUserFollowRequestHelper2;
+import app.community5.CommunityUserFollowActionRequestHelper;
 import app.config.ActivityEvent;
 import app.config.AppPrefsHelper;
 import app.config.MemoryActionType;
@@ -397,7 +397,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
             if (AppUtils2.isNetworkAvailable(ActivityMemoriesLikeDetail.this)) {
 
 
-                CommunityUserFollowRequestHelper2 helper2 = new CommunityUserFollowRequestHelper2(new CommunityUserFollowRequestHelper2.UserFollowCallback() {
+                CommunityUserFollowActionRequestHelper helper2 = new CommunityUserFollowActionRequestHelper(new CommunityUserFollowActionRequestHelper.UserFollowCallback() {
 
                     @Override
                     public void onFollowResult(boolean b, ActivityEvent followActionResult) {

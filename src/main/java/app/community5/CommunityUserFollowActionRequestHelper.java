@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Sends a follow or unfollow action for another user. It uses the same token check and 115 retry
  * rule as the other helpers.
  */
-public class CommunityUserFollowRequestHelper2 implements ResponseListener {
+public class CommunityUserFollowActionRequestHelper implements ResponseListener {
 
     private int retryCount = 0;
     private RequestHandler requestSender;
@@ -34,7 +34,7 @@ public class CommunityUserFollowRequestHelper2 implements ResponseListener {
     }
 
     private UserFollowCallback callback;
-    public CommunityUserFollowRequestHelper2(UserFollowCallback callback) {
+    public CommunityUserFollowActionRequestHelper(UserFollowCallback callback) {
         this.callback = callback;
         requestSender = RequestHandler.getInstance();
     }
@@ -108,12 +108,12 @@ public class CommunityUserFollowRequestHelper2 implements ResponseListener {
         CommunityHeaderPrefs.getInstance().ensureAccessToken(new CommunityAuthTokenRequestHelper.CommunityAuthCallback() {
             @Override
             public void onSuccess(String accToken, String refToken) {
-                CommunityUserFollowRequestHelper2.this.sendFollow(followAction, activityUserId, userId);
+                CommunityUserFollowActionRequestHelper.this.sendFollow(followAction, activityUserId, userId);
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                CommunityUserFollowRequestHelper2.this.onError("CommunityUserFollowRequestHelper Token Not generated", 1010);
+                CommunityUserFollowActionRequestHelper.this.onError("CommunityUserFollowRequestHelper Token Not generated", 1010);
             }
         });
     }
