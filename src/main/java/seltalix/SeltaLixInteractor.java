@@ -11,7 +11,7 @@ import app.model3.ShareModel;
 import app.resource.AppStrings;
 import app.res.StringRes;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 
 import view.QuickReadView;
 
@@ -84,9 +84,9 @@ public class SeltaLixInteractor {
                 // Copy of i, because the listener reads the slot later, after the loop has moved
                 // on.
                 final int finalI = i;
-                new AdLoader2(mList.get(i).getAdUnit(), presenter.getString(AppStrings.adTitle), "communityparentingqueries",
+                new CustomFormatAdLoader(mList.get(i).getAdUnit(), presenter.getString(AppStrings.adTitle), "communityparentingqueries",
                         mList.get(i).getAdPosition())
-                        .loadAd(AppController2.getInstance().getContext(), new AdLoader2.AdLoadListener() {
+                        .loadAd(AppController2.getInstance().getContext(), new CustomFormatAdLoader.AdLoadListener() {
                             @Override
                             public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                                 Logger.getInstance().logError("@@@@@ 1", nativeCustomFormatAd

@@ -24,7 +24,7 @@ import app.config.NetworkUtils;
 import app.config.UrlConfig;
 import app.home.banner.HomeBannerModel;
 import app.log.Logger;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -488,8 +488,8 @@ public class CommunityHomePageBannerView extends LinearLayout {
             setDFPBanner(bannerPage);
 
         } else {
-            AdLoader2 adLoader = new AdLoader2(context.getString(StringRes.contestAdUnit), context.getString(StringRes.adFormatId), "communitymemoriescontest_uae", 0);
-            adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
+            CustomFormatAdLoader adLoader = new CustomFormatAdLoader(context.getString(StringRes.contestAdUnit), context.getString(StringRes.adFormatId), "communitymemoriescontest_uae", 0);
+            adLoader.loadAd(context, new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
                     String dfpResponse = ad.getText("json") != null ? ad.getText("json").toString() : null;
@@ -548,8 +548,8 @@ public class CommunityHomePageBannerView extends LinearLayout {
 
         } else {
             // No banner data given: load it from the ad server
-            AdLoader2 adLoader = new AdLoader2(context.getString(StringRes.communityHomeAdUnit), context.getString(StringRes.adFormatId), "communityHomePage", 0);
-            adLoader.loadAd(context, new AdLoader2.AdLoadListener() {
+            CustomFormatAdLoader adLoader = new CustomFormatAdLoader(context.getString(StringRes.communityHomeAdUnit), context.getString(StringRes.adFormatId), "communityHomePage", 0);
+            adLoader.loadAd(context, new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd ad) {
                     String dfpResponse = ad.getText("json") != null ? ad.getText("json").toString() : null;

@@ -5,7 +5,7 @@ import app.common.AnalyticsTracker;
 import app.common.ActivityLauncherUtils;
 import app.common.AppUtils2;
 import app.common.CustomTypefaceSpan;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.community.adapter.AdVideoViewHolder;
 import app.home.banner.HomeBannerModel;
 import app.res.ColorRes;
@@ -270,7 +270,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                 Logger.getInstance().logError("@@@", "modelDiscussionDetail.getAdErrorCode() == 2  || modelDiscussionDetail.getAdErrorCode() == 3  /  Position:" + position + " / " + currentItem.getAdUnit());
                 holder.adContainer.setVisibility(View.GONE);
                 holder.adContainer.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
-                AdLoader2 adLoader1 = new AdLoader2(currentItem.getAdUnit(), context.getString(AppStrings.community_ad_format_id), "communityparentingqueries", position);
+                CustomFormatAdLoader adLoader1 = new CustomFormatAdLoader(currentItem.getAdUnit(), context.getString(AppStrings.community_ad_format_id), "communityparentingqueries", position);
                 adLoader1.loadAd(context, holder);
             } else {
                 holder.adContainer.setVisibility(View.GONE);

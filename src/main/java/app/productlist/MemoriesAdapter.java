@@ -33,7 +33,7 @@ import app.community.adapter.AdVideoViewHolder;
 import app.community.adapter.BirthdayUnitViewHolder;
 import memories.adapter.PlaceholderViewHolder;
 import callbacks2.PlaybackCallback;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -1032,7 +1032,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
             // Error codes 2 and 3 start a fresh load; any other code reuses the stored response.
             if (memoriesModel.getAdErrorCode() == 2 || memoriesModel.getAdErrorCode() == 3) {
-                new AdLoader2(memoriesModel.getDfpAdUnitId(), memoriesModel.getNativeId(), "communitymemorieslanding", position).loadAd(activity, viewHolder);
+                new CustomFormatAdLoader(memoriesModel.getDfpAdUnitId(), memoriesModel.getNativeId(), "communitymemorieslanding", position).loadAd(activity, viewHolder);
             } else {
                 viewHolder.populateView(memoriesModel.getAdResponse(), position);
             }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.base.BaseColors;
 import app.common.AppUtils2;
@@ -189,7 +189,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter implements AdVid
             // Ads at position 2 or 3 are loaded on every bind. Any other position shows the native
             // ad already stored on the model.
             if (communityVideoModel.getPosition() == 2 || communityVideoModel.getPosition() == 3) {
-                new AdLoader2(communityVideoModel.getDfpAdUnitId(), communityVideoModel.getDfpNativeId(), "communityvideolanding", i).loadAd(this.context, adVideoViewHolder);
+                new CustomFormatAdLoader(communityVideoModel.getDfpAdUnitId(), communityVideoModel.getDfpNativeId(), "communityvideolanding", i).loadAd(this.context, adVideoViewHolder);
                 return;
             } else {
                 adVideoViewHolder.populateView(communityVideoModel.getNativeAd(), i);

@@ -47,7 +47,7 @@ import app.res.StringRes;
 
 import app.resource.AppStrings;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 
 import belbenor.FeedItemModel;
 
@@ -201,7 +201,7 @@ public class ContestDataAdapter extends RecyclerView.Adapter implements AdVideoV
                 Logger.getInstance().logError("@@@", "modelMemoryContest.getAdErrorCode() == 2  || modelMemoryContest.getAdErrorCode() == 3  /  Position:" + position + " / " + currentModel.getNote());
                 ((AdVideoViewHolder) holder).adContainer.setVisibility(View.GONE);
                 ((AdVideoViewHolder) holder).adContainer.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
-                new AdLoader2(currentModel.getNote(), context.getString(AppStrings.adScreenName), "communityparentingqueries", position).loadAd(context, (AdVideoViewHolder) holder);
+                new CustomFormatAdLoader(currentModel.getNote(), context.getString(AppStrings.adScreenName), "communityparentingqueries", position).loadAd(context, (AdVideoViewHolder) holder);
 
             } else {
                 ((AdVideoViewHolder) holder).adContainer.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.community.discussion;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.ActivityLauncher;
@@ -122,8 +122,8 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             final int position = i;
             ((DiscussionData) arrNativeAds.get(i)).setSubtitle(activity.getString(AppStrings.communityAdCategory));
             discussionList.add(((DiscussionData) arrNativeAds.get(i)).getAdPosition(), ((DiscussionData) arrNativeAds.get(i)));
-            AdLoader2 loader = new AdLoader2(((DiscussionData) arrNativeAds.get(i)).getAdUnit(), activity.getString(AppStrings.communityAdCategory), "communityparentingqueries", ((DiscussionData) arrNativeAds.get(i)).getAdPosition());
-            loader.loadAd(activity, new AdLoader2.AdLoadListener() {
+            CustomFormatAdLoader loader = new CustomFormatAdLoader(((DiscussionData) arrNativeAds.get(i)).getAdUnit(), activity.getString(AppStrings.communityAdCategory), "communityparentingqueries", ((DiscussionData) arrNativeAds.get(i)).getAdPosition());
+            loader.loadAd(activity, new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd nativeCustomTemplateAd) {
                     Logger.getInstance().logError("@@@@@ 1", nativeCustomTemplateAd.getText("json").toString() + "/ position " + ((DiscussionData) arrNativeAds.get(position)).getAdPosition());

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.callback.DialogCloseCallback;
 import app.common.ActivityLauncher;
 import app.common.ActivityLauncherUtils;
@@ -259,10 +259,10 @@ public class CommunityMemoriesFragment extends Fragment implements PostResultVie
 
             final int position = i;
             final int slotPosition = ((QuestionListDfpModel) adSlots.get(i)).getPosition();
-            AdLoader2 adLoader = null;
+            CustomFormatAdLoader adLoader = null;
 
-            adLoader = new AdLoader2(((QuestionListDfpModel) adSlots.get(i)).getDfpAdUnit(), dfpModel.getNativeId(), "communitymemorieslanding", ((QuestionListDfpModel) adSlots.get(i)).getPosition());
-            adLoader.loadAd(hostActivity, new AdLoader2.AdLoadListener() {
+            adLoader = new CustomFormatAdLoader(((QuestionListDfpModel) adSlots.get(i)).getDfpAdUnit(), dfpModel.getNativeId(), "communitymemorieslanding", ((QuestionListDfpModel) adSlots.get(i)).getPosition());
+            adLoader.loadAd(hostActivity, new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd adObject) {
                     dfpModel.setAdResponse(adObject);

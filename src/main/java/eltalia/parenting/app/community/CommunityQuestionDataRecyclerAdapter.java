@@ -29,7 +29,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import callbacks2.PlaybackCallback;
 import app.config.ActivityEvent;
 import config.CommunityIdSets;
@@ -576,10 +576,10 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
             pageType = "communityparentingqueries";
         CommunityMyQnAModel myQnAParentModels = qnaParentModel.getMyQnAModelList().get(position);
         Logger.getInstance().logError(logTag, "Position:" + position + "Ad Unit:" + myQnAParentModels.getDfpAdUnitId()+"AdResponse:"+myQnAParentModels.getNativeAd()+"Ad Error Code:"+myQnAParentModels.getAdErrorCode());
-        // Error codes 2 and 3 trigger a fresh load through AdLoader2. Any other code binds the
+        // Error codes 2 and 3 trigger a fresh load through CustomFormatAdLoader. Any other code binds the
         // native ad already held by the model.
         if (myQnAParentModels.getAdErrorCode() == 2|| myQnAParentModels.getAdErrorCode()==3){
-            new AdLoader2(myQnAParentModels.getDfpAdUnitId(), myQnAParentModels.getNativeId(), pageType,position).loadAd(context,adViewHolder);
+            new CustomFormatAdLoader(myQnAParentModels.getDfpAdUnitId(), myQnAParentModels.getNativeId(), pageType,position).loadAd(context,adViewHolder);
 
         }
         else{

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 import app.community.adapter.CommunityVideoAdapter;
 import app.community.adapter.KeywordAdapter;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.resource.AppStrings;
@@ -293,10 +293,10 @@ public class CommunityVideosActivity extends BaseCommunityActivity implements Ke
 
                 try {
                     final int index = i;
-                    AdLoader2 adLoader2 = new AdLoader2(((QuestionListDfpModel) dfpModels.get(i)).getDfpAdUnit(),
+                    CustomFormatAdLoader adLoader2 = new CustomFormatAdLoader(((QuestionListDfpModel) dfpModels.get(i)).getDfpAdUnit(),
                             videoModel.getDfpNativeId(), "communityvideolanding",
                             ((QuestionListDfpModel) dfpModels.get(i)).getPosition());
-                    adLoader2.loadAd(context, new AdLoader2.AdLoadListener() {
+                    adLoader2.loadAd(context, new CustomFormatAdLoader.AdLoadListener() {
                         @Override
                         public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String url, String pageTitle, int index) {
                             Logger.getInstance().logError(TAG, "AD Clicked:" + url + "Ad Unit:" + pageTitle + "Position:" + index);

@@ -1,6 +1,6 @@
 package eltalia.parenting.app.fragment;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.common.ActivityLauncher;
@@ -138,10 +138,10 @@ public class CommunityDiscussionFragment extends Fragment implements DiscussionA
             final int position = i;
 
             // Initialize an AdLoader for the ad with its ID and placement
-            AdLoader2 adLoader = new AdLoader2(((DiscussionData) promotedList.get(i)).getAdUnit(), activity.getString(AppStrings.X), "communityparentingqueries", ((DiscussionData) promotedList.get(i)).getAdPosition());
+            CustomFormatAdLoader adLoader = new CustomFormatAdLoader(((DiscussionData) promotedList.get(i)).getAdUnit(), activity.getString(AppStrings.X), "communityparentingqueries", ((DiscussionData) promotedList.get(i)).getAdPosition());
 
             // Load the ad content asynchronously
-            adLoader.loadAd(activity, new AdLoader2.AdLoadListener() {
+            adLoader.loadAd(activity, new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                     // Debug log to print the ad's text content and its position

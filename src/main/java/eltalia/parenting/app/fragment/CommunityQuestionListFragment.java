@@ -42,7 +42,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import analytics.IntentUtils;
 
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.AppsFlyerEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -530,7 +530,7 @@ public class CommunityQuestionListFragment extends Fragment implements Community
 
                     try {
                         final int pos = i;
-                        new AdLoader2(((QuestionListDfpModel) questionList.get(i)).getDfpAdUnit(), videoCommunityMyQnAModel.getNativeId(), "communityparentingqueries", ((QuestionListDfpModel) questionList.get(i)).getPosition()).loadAd(activity, new AdLoader2.AdLoadListener() {
+                        new CustomFormatAdLoader(((QuestionListDfpModel) questionList.get(i)).getDfpAdUnit(), videoCommunityMyQnAModel.getNativeId(), "communityparentingqueries", ((QuestionListDfpModel) questionList.get(i)).getPosition()).loadAd(activity, new CustomFormatAdLoader.AdLoadListener() {
                             @Override
                             public void onAdLoaded(NativeCustomFormatAd ad) {
                                 videoCommunityMyQnAModel.setNativeAd(ad);

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ae.eltalia.shopping.parenting.R;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import app.common.AnalyticsTracker;
 import app.common.ViewSizeUtils;
 import app.config3.AppController2;
@@ -54,10 +54,10 @@ public class ExitAppDialogFragment extends BottomSheetDialogFragment implements 
             adContainer.addView(bannerView);
             AppController2.getInstance().adG.recordImpression();
         } else {
-            AdLoader2 adLoader = new AdLoader2(this.getActivity().getString(R.string.ad_loader2),
+            CustomFormatAdLoader adLoader = new CustomFormatAdLoader(this.getActivity().getString(R.string.ad_loader2),
                     this.getActivity().getString(R.string.ad_loader2_2), "appExit", 0);
             ViewSizeUtils.setProportionalSize(getActivity(), adContainer, 1.0F, 1.939394F);
-            adLoader.loadAd(getActivity(), new AdLoader2.AdLoadListener() {
+            adLoader.loadAd(getActivity(), new CustomFormatAdLoader.AdLoadListener() {
                 @Override
                 public void onAdClicked(NativeCustomFormatAd nativeCustomFormatAd, String assetName, String imageUrl, int positionCount) {
                     Logger.getInstance().logError("ExitAppDialogFragment", "assetName:" + assetName);

@@ -48,7 +48,7 @@ import app.res.DrawableIds2;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import ads.AdLoader2;
+import ads.CustomFormatAdLoader;
 import callbacks2.PlaybackCallback;
 
 import eltalia.commonlibrary.ae.app.springviewpagerindicator.SpringIndicator;
@@ -413,10 +413,10 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
 
         String GMG_AD_UNIT_BANNER_IN_APP_ANDROID = this.getString(StringRes.native_ad_3);
 
-        AdLoader2 mNativeAd = new AdLoader2(BANNER_AD_UNIT_ID,
+        CustomFormatAdLoader mNativeAd = new CustomFormatAdLoader(BANNER_AD_UNIT_ID,
                 GMG_AD_UNIT_BANNER_IN_APP_ANDROID, "communitymilestonelanding", 0);
 
-        mNativeAd.loadAd(this, new AdLoader2.AdLoadListener() {
+        mNativeAd.loadAd(this, new CustomFormatAdLoader.AdLoadListener() {
             @Override
             public void onAdLoaded(NativeCustomFormatAd nativeCustomFormatAd) {
                 if (nativeCustomFormatAd != null) {

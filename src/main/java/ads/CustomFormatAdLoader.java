@@ -16,7 +16,7 @@ import app.log.Logger;
  * discussions, videos, memories, contests) and hands it, its clicks and its failure on to a
  * listener or straight to the slot's AdVideoViewHolder.
  */
-public class AdLoader2 {
+public class CustomFormatAdLoader {
     private final String adUnitId;
     private final String customFormatId;
     private final String pageType;
@@ -27,16 +27,16 @@ public class AdLoader2 {
 
         /** A click on the ad's asset; slots that open nothing themselves only log it. */
         default void onAdClicked(NativeCustomFormatAd ad, String assetName, String adUnitId, int position) {
-            Logger.getInstance().logError("AdLoader2", "ad clicked " + assetName + " " + adUnitId + " at " + position);
+            Logger.getInstance().logError("CustomFormatAdLoader", "ad clicked " + assetName + " " + adUnitId + " at " + position);
         }
 
         /** Most slots simply stay hidden when no ad comes; the failure is only logged then. */
         default void onAdFailed(NativeCustomFormatAd ad, String errorCode, String errorMessage, int position) {
-            Logger.getInstance().logError("AdLoader2", "ad failed " + errorCode + " " + errorMessage + " at " + position);
+            Logger.getInstance().logError("CustomFormatAdLoader", "ad failed " + errorCode + " " + errorMessage + " at " + position);
         }
     }
 
-    public AdLoader2(String adUnitId, String customFormatId, String pageType, int position) {
+    public CustomFormatAdLoader(String adUnitId, String customFormatId, String pageType, int position) {
         this.adUnitId = adUnitId;
         this.customFormatId = customFormatId;
         this.pageType = pageType;
