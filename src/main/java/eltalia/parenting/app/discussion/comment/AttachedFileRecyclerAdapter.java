@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
 
-import app.post.MediaItem2;
+import app.post.MediaAttachment;
 
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -56,19 +56,19 @@ public class AttachedFileRecyclerAdapter extends RecyclerView.Adapter {
 
         // Selected items hide the whole progress row. The other views keep whatever the recycled
         // holder last showed.
-        if (((MediaItem2) attachedFiles.get(position)).isSelected()) {
+        if (((MediaAttachment) attachedFiles.get(position)).isSelected()) {
             holder.progressContainer.setVisibility(View.GONE);
         } else {
             holder.progressContainer.setVisibility(View.VISIBLE);
-            holder.fileNameText.setText(((MediaItem2) attachedFiles.get(position)).getTitle());
-            String progress = ((MediaItem2) attachedFiles.get(position)).getDuration() + "";
+            holder.fileNameText.setText(((MediaAttachment) attachedFiles.get(position)).getTitle());
+            String progress = ((MediaAttachment) attachedFiles.get(position)).getDuration() + "";
 
             Logger.getInstance().logDebug(TAG, "progress:" + Integer.parseInt(progress));
-            holder.progressBar.setProgress(((MediaItem2) attachedFiles.get(position)).getDuration());
+            holder.progressBar.setProgress(((MediaAttachment) attachedFiles.get(position)).getDuration());
             holder.progressBar.invalidate();
 
             // upload finished: show the remove button instead of the progress bar
-            if (((MediaItem2) attachedFiles.get(position)).getDuration() == 100) {
+            if (((MediaAttachment) attachedFiles.get(position)).getDuration() == 100) {
                 holder.cancelButton.setVisibility(View.GONE);
                 holder.removeButton.setVisibility(View.VISIBLE);
                 // INVISIBLE keeps the bar's space, so the row does not change size when the upload
@@ -82,7 +82,7 @@ public class AttachedFileRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             // Only the label ".jpg", in any case, counts as an image. The label must not be null.
-            if (((MediaItem2) attachedFiles.get(position)).getLabel().equalsIgnoreCase(".jpg")) {
+            if (((MediaAttachment) attachedFiles.get(position)).getLabel().equalsIgnoreCase(".jpg")) {
                 // context is set in onCreateViewHolder, which runs before any bind.
                 holder.typeText.setText(context.getResources().getString(StringRes.imageAttachment));
             } else {

@@ -22,7 +22,7 @@ import app.media.S3ImageUploadTask;
 import app.network.requests.ImageUploadHelper;
 import app.post.CommentPresenter;
 import app.post.CommentView;
-import app.post.MediaItem2;
+import app.post.MediaAttachment;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -133,7 +133,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
     private CustomRecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private AttachedFileRecyclerAdapter commentAdapter;
-    private ArrayList<MediaItem2> fileList;
+    private ArrayList<MediaAttachment> fileList;
     private ArrayList uploadTasks;
     private RelativeLayout rootContainer;
     Uri photoUri = null;
@@ -263,7 +263,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
      * The lists are created lazily on the first attachment. The new item's index, the last
      * position, is handed to uploadFile, and every upload callback later uses that index.
      */
-    private void addFileItem(MediaItem2 mediaItem) {
+    private void addFileItem(MediaAttachment mediaItem) {
         if (fileList == null) {
             fileList = new ArrayList<>();
             uploadTasks = new ArrayList();
@@ -298,7 +298,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
 
                     if (AppUtils2.isNetworkAvailable(context)) {
                         if (getFileSizeMb(uri) <= 8) {
-                            MediaItem2 objInfo = new MediaItem2();
+                            MediaAttachment objInfo = new MediaAttachment();
                             objInfo.setTitle("Picture_" + pictureCount + ".jpg");
                             objInfo.setFile(null);
                             objInfo.setUri(uri);
@@ -542,7 +542,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
 
                     Logger.getInstance().error("####", "URI:  " + photoUri);
 
-                    MediaItem2 objInfo = new MediaItem2();
+                    MediaAttachment objInfo = new MediaAttachment();
                     objInfo.setUri(photoUri);
 
                     if (filename != null && getFileExtension(photoUri) != null && getFileExtension(photoUri).equalsIgnoreCase(getString(StringRes.document_extension))) {
@@ -626,7 +626,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
      * the file really is. The S3 upload runs first; on its error the same file goes through
      * uploadFileToServer instead.
      */
-    private void uploadFile(MediaItem2 item, final int position) {
+    private void uploadFile(MediaAttachment item, final int position) {
 
         final String fileName = item.getTitle().contains(".jpg") ? (discussionId + "_" + System.currentTimeMillis() + ".jpg") : (discussionId + "_" + System.currentTimeMillis() + "." + getFileExtension(item.getUri()));
 
@@ -733,7 +733,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
         }
     }
 
-    private void discardFailedItem(MediaItem2 item, int position) {
+    private void discardFailedItem(MediaAttachment item, int position) {
         if (".jpg".equalsIgnoreCase(item.getLabel())) {
             pictureCount = 0;
         } else {
@@ -747,7 +747,7 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
     }
 
     private void markUploadFailed(int position) {
-        MediaItem2 failedItem = fileList.get(position);
+        MediaAttachment failedItem = fileList.get(position);
         failedItem.setSelected(true);
         failedItem.setDuration(100);
         failedItem.setSubtitle("");

@@ -19,7 +19,7 @@ import app.blog.BlogModel;
 
 import app.birthday.ImageLoadUtils;
 
-import app.post.MediaItem2;
+import app.post.MediaAttachment;
 
 import app.media.MediaPathResolver;
 import app.media.S3ImageUploadTask;
@@ -147,7 +147,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
      * results come back through onRequestPermissionsResult.
      */
     private int requestCode = 10001;
-    private ArrayList<MediaItem2> attachments;
+    private ArrayList<MediaAttachment> attachments;
     private ArrayList<S3ImageUploadTask> uploadTasks;
     /**
      * Size limit in decimal megabytes for files picked from storage. The camera path uses its own
@@ -244,7 +244,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
         return activity.TAG;
     }
 
-    static ArrayList<MediaItem2> getAttachments(WriteYourBlogActivity activity) {
+    static ArrayList<MediaAttachment> getAttachments(WriteYourBlogActivity activity) {
         return activity.attachments;
     }
 
@@ -1295,7 +1295,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
 
                                     if (fileSize <= 8.0) {
 
-                                        MediaItem2 item = new MediaItem2();
+                                        MediaAttachment item = new MediaAttachment();
                                         // The title must contain ".jpg", because uploadAttachment
                                         // uses it to name the upload.
                                         item.setTitle("Picture_" + imageCount + ".jpg");
@@ -1352,7 +1352,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
                 if (file != null) {
                     String fileNameA = getFileName(file.toString());
                     Logger.getInstance().logError("####", "URI:  " + file);
-                    MediaItem2 item = new MediaItem2();
+                    MediaAttachment item = new MediaAttachment();
                     item.setUri(file);
 
                     // Only files whose extension is "pdf" take this branch; everything else is
@@ -1453,7 +1453,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
      * Uploads the attachment at index. index must stay that item's position in attachments,
      * because every callback reads and writes that entry.
      */
-    private void uploadAttachment(MediaItem2 mediaItem2, int index) {
+    private void uploadAttachment(MediaAttachment mediaItem2, int index) {
         showNetworkBanner();
 
         String filename;
@@ -1628,7 +1628,7 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
      * Creates both lists on first use. The new item's index is passed on so the upload callbacks
      * can update it.
      */
-    private void addAttachment(MediaItem2 mediaItem2) {
+    private void addAttachment(MediaAttachment mediaItem2) {
 
         if (attachments == null) {
             attachments = new ArrayList<>();

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Mutable holder for one media entry. Every field starts at null, 0 or false until it is set.
  */
-public class MediaItem2 {
+public class MediaAttachment {
     private Uri uri;
     private String label;
     private String subtitle;
@@ -18,7 +18,7 @@ public class MediaItem2 {
     private int count;
     private long duration;
 
-    public MediaItem2() {
+    public MediaAttachment() {
     }
 
     /**
