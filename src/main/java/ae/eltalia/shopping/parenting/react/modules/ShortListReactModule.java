@@ -8,7 +8,7 @@ import app.log.Logger;
 
 import app.config3.AppController2;
 
-import app.request2.NotifyMeRequestHelper2;
+import app.request2.AddToNotifyMeRequestHelper;
 
 import app.model7.ProductColorModel;
 import app.model7.ProductInfoModel;
@@ -281,7 +281,7 @@ public class ShortListReactModule extends ReactContextBaseJavaModule implements 
      */
     @ReactMethod
     public void onNotifyClicked(String emailId, String mobileNo, String productId) {
-        NotifyMeRequestHelper2 notifyMeRequestHelper = new NotifyMeRequestHelper2(new NotifyMeRequestHelper2.NotifyMeListener() {
+        AddToNotifyMeRequestHelper notifyMeRequestHelper = new AddToNotifyMeRequestHelper(new AddToNotifyMeRequestHelper.NotifyMeListener() {
             @Override
             public void onResult(boolean sentData) {
                 Logger.getInstance().logError(TAG,"Notified Successfully");

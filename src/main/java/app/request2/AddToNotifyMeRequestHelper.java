@@ -7,7 +7,7 @@ import app.config.UrlConfig;
 import app.config3.AppController2;
 import app.network.ResponseListener;
 
-public class NotifyMeRequestHelper2 implements ResponseListener {
+public class AddToNotifyMeRequestHelper implements ResponseListener {
 
     private RequestHandler requestHelper;
     private NotifyMeListener  listener;
@@ -17,7 +17,7 @@ public class NotifyMeRequestHelper2 implements ResponseListener {
      */
     private String url = UrlConfig.getInstance().getNotifyMeUrl(AppController2.getInstance().getCnidValue());
 
-    public NotifyMeRequestHelper2(NotifyMeListener listener) {
+    public AddToNotifyMeRequestHelper(NotifyMeListener listener) {
         this.listener = listener;
         requestHelper = RequestHandler.getInstance();
     }
