@@ -34,7 +34,7 @@ import app.model7.ReviewListModel;
 import app.navigation.BaseProductDetailsActivity;
 import kotlin.jvm.internal.Intrinsics;
 import app.navigation.SimpleCallback;
-import app.request2.ReviewListRequestHelper2;
+import app.request2.ProductReviewsRequestHelper;
 import app.model3.ShareModel;
 import app.date.SortType;
 import app.tasks.SaveJsonTask;
@@ -487,7 +487,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
             Logger.getInstance().logError("CustomRatingActivity",
                     "mProductId==>" + productId + " mGroupId==>" + groupId + " Sort==>" + sortBy);
             showProgress();
-            new ReviewListRequestHelper2(new ReviewListRequestHelper2.ReviewListListener() {
+            new ProductReviewsRequestHelper(new ProductReviewsRequestHelper.ReviewListListener() {
                 @Override
                 public void onError(String errorMessage, int errorCode) {
                     hideProgress();
@@ -520,7 +520,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                         }
                     }
                 }
-            }).sendRequest(ReviewListRequestHelper2.ReviewListType.All, productId, groupId,
+            }).sendRequest(ProductReviewsRequestHelper.ReviewListType.All, productId, groupId,
                     UserProfile.getInstance(this).getUserId(), showAllReviews, sortBy, pageNumber);
 
             // If sortBy is null, only this tracking call fails, and the failure is caught.
@@ -551,7 +551,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
      * returned reviews, and saves the raw JSON for the product.
      */
     private void loadReviewCount() {
-        new ReviewListRequestHelper2(new ReviewListRequestHelper2.ReviewListListener() {
+        new ProductReviewsRequestHelper(new ProductReviewsRequestHelper.ReviewListListener() {
             @Override
             public void onError(String errorMessage, int errorCode) {
             }
@@ -590,7 +590,7 @@ public class CustomRatingActivity extends BaseProductDetailsActivity implements 
                     ex.printStackTrace();
                 }
             }
-        }).sendRequest(ReviewListRequestHelper2.ReviewListType.ForCount, productId, groupId,
+        }).sendRequest(ProductReviewsRequestHelper.ReviewListType.ForCount, productId, groupId,
                 UserProfile.getInstance(this).getUserId(), false, SortType.MOSTUSEFULL, pageNumber);
     }
 

@@ -20,7 +20,7 @@ import app.parser2.ReviewsParser;
  * Two modes: All pages through the reviews with a body-less request; ForCount posts product and
  * group ids for summary data.
  */
-public class ReviewListRequestHelper2 implements ResponseListener {
+public class ProductReviewsRequestHelper implements ResponseListener {
 
     private RequestHandler requestHelper;
     private ReviewListListener listener;
@@ -35,7 +35,7 @@ public class ReviewListRequestHelper2 implements ResponseListener {
      */
     private ReviewListType listType;
 
-    public ReviewListRequestHelper2(ReviewListListener listener) {
+    public ProductReviewsRequestHelper(ReviewListListener listener) {
         this.listener = listener;
         requestHelper = RequestHandler.getInstance();
     }
