@@ -24,7 +24,7 @@ import app.blog.BlogModel;
 import app.log.Logger;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -121,11 +121,11 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             // Gender is matched against localized resource strings, ignoring case; anything else
             // uses the generic placeholder.
             if (context.getString(StringRes.genderMale).equalsIgnoreCase(((BlogModel) items.get(position)).getUserGender())) {
-                placeholderId = DrawableIds2.placeholderMale;
+                placeholderId = DrawableIds.placeholderMale;
             } else if (context.getString(StringRes.genderFemale).equalsIgnoreCase(((BlogModel) items.get(position)).getUserGender())) {
-                placeholderId = DrawableIds2.placeholderFemale;
+                placeholderId = DrawableIds.placeholderFemale;
             } else {
-                placeholderId = DrawableIds2.placeholderGeneric;
+                placeholderId = DrawableIds.placeholderGeneric;
             }
             ImageLoadUtils.loadImageDirect(
                     ((BlogModel) items.get(position)).getUserPhoto(),

@@ -20,7 +20,7 @@ import app.config.ProductListHolder;
 import app.config.UserProfile;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 
 import eltalia.parenting.app.community.MyProfileDetailPage;
@@ -71,11 +71,11 @@ public class LikesAdapter extends RecyclerView.Adapter {
         // getPhotoUrl() picks the placeholder by matching "male" or "female", ignoring case; any
         // other value falls back to the default drawable. A null value throws here.
         if ( ((ProfileDetailModel) items.get(position)).getPhotoUrl().equalsIgnoreCase("male")) {
-            placeholderId1 = DrawableIds2.placeholderMale;
+            placeholderId1 = DrawableIds.placeholderMale;
         } else if ( ((ProfileDetailModel) items.get(position)).getPhotoUrl().equalsIgnoreCase("female")) {
-            placeholderId1 = DrawableIds2.placeholderFemale;
+            placeholderId1 = DrawableIds.placeholderFemale;
         } else {
-            placeholderId1 = DrawableIds2.placeholderDefault;
+            placeholderId1 = DrawableIds.placeholderDefault;
         }
 
         placeholderId = placeholderId1;
@@ -107,11 +107,11 @@ public class LikesAdapter extends RecyclerView.Adapter {
         // getLastName(). Background, colour and label are set together so a recycled row never
         // mixes the two states.
         if (!ProductListHolder.productItems.contains(((ProfileDetailModel) items.get(position)).getLastName())){
-            AppUtils2.setBackgroundFromRes(context, holder.followText, DrawableIds2.followBackground);
+            AppUtils2.setBackgroundFromRes(context, holder.followText, DrawableIds.followBackground);
             holder.followText.setTextColor(ContextCompat.getColor(context, ColorRes.followTextColor));
             holder.followText.setText("Follow");
         }else {
-            AppUtils2.setBackgroundFromRes(context, holder.followText, DrawableIds2.followingBackground);
+            AppUtils2.setBackgroundFromRes(context, holder.followText, DrawableIds.followingBackground);
             holder.followText.setTextColor(ContextCompat.getColor(context, ColorRes.followingTextColor));
             holder.followText.setText("Following");
 

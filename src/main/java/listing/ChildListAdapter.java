@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppUtils2;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
@@ -47,13 +47,13 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildViewHolder> {
             new StringBuilder().append("test").append(holder.container);
             holder.badgeText.setVisibility(View.VISIBLE);
             holder.badgeText.setTextColor(ContextCompat.getColor(context, ColorRes.selectedTextColor));
-            holder.container.setBackgroundResource(DrawableIds2.selectedChildBackground);
+            holder.container.setBackgroundResource(DrawableIds.selectedChildBackground);
             holder.container.setPadding(0, (int) AppUtils2.dpToPxFloat(context, 5.0F), 0, (int) AppUtils2.dpToPxFloat(context, 5.0F));
         } else {
             // The badge is hidden here and given the unselected colour.
             holder.badgeText.setVisibility(View.GONE);
             holder.badgeText.setTextColor(ContextCompat.getColor(context, ColorRes.unselectedTextColor));
-            holder.container.setBackgroundResource(DrawableIds2.unselectedChildBackground);
+            holder.container.setBackgroundResource(DrawableIds.unselectedChildBackground);
             holder.container.setPadding(0, (int) AppUtils2.dpToPxFloat(context, 5.0F), 0, (int) AppUtils2.dpToPxFloat(context, 5.0F));
         }
     }

@@ -12,7 +12,7 @@ import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
 import app.memories.PagedFilterConfig;
 import app.res.ArrayIds;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<GridViewHolder> {
         holder.layout.setVisibility(View.VISIBLE);
         boolean isChecked = ((PagedFilterConfig) productList.get(i)).isEnabled();
         if (isChecked) {
-            holder.layout.setBackgroundResource(DrawableIds2.checkedProductBackground);
+            holder.layout.setBackgroundResource(DrawableIds.checkedProductBackground);
 
         } else {
-            holder.layout.setBackgroundResource(DrawableIds2.uncheckedProductBackground);
+            holder.layout.setBackgroundResource(DrawableIds.uncheckedProductBackground);
 
         }
 

@@ -5,7 +5,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.config.ProductListHolder;
 import app.memories.MemoriesReplyModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -70,11 +70,11 @@ public class RepliesAdapter extends RecyclerView.Adapter {
         int defRes = 0;
         // Gender 0 and 1 each get their own placeholder. Any other value gets the default one.
         if (((MemoriesReplyModel) replies.get(position)).getReplyByUserGender() == 0) {
-            defRes = DrawableIds2.b0;
+            defRes = DrawableIds.b0;
         } else if (((MemoriesReplyModel) replies.get(position)).getReplyByUserGender() == 1) {
-            defRes = DrawableIds2.d0;
+            defRes = DrawableIds.d0;
         } else {
-            defRes = DrawableIds2.F;
+            defRes = DrawableIds.F;
         }
 
         ImageLoadUtils.loadImageDirect(((MemoriesReplyModel) replies.get(position)).getReplyByUserPic(), holder.avatarView, defRes, logTag);

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.common.ViewSizeUtils;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -39,27 +39,27 @@ public class PageImageFragment extends Fragment {
         // without a drawable from this method.
         switch (pos) {
             case 0:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_1));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_1));
                 break;
 
             case 1:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_2));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_2));
                 break;
 
             case 2:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_3));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_3));
                 break;
 
             case 3:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_4));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_4));
                 break;
 
             case 4:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_5));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_5));
                 break;
 
             case 5:
-                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds2.slide_6));
+                imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.slide_6));
                 break;
 
 

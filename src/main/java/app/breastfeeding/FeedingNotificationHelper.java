@@ -25,7 +25,7 @@ import eltalia.parenting.app.breastfeeding.BreastFeedingLandingActivity;
 import eltalia.parenting.app.breastfeeding.CustomBreastFeedingBR;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -339,7 +339,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
             Logger.getInstance().logInfo(tag, "Failed to create RemoteViews " + e.getMessage());
         }
 
-        remoteViews.setImageViewResource(ViewIds.img, DrawableIds2.ic_launcher);
+        remoteViews.setImageViewResource(ViewIds.img, DrawableIds.ic_launcher);
         remoteViews.setTextViewText(ViewIds.title, "Breastfeeding Tracker Tool");
         remoteViews.setTextViewText(ViewIds.text, childName + " is feeding  ");
         remoteViews.setTextViewText(ViewIds.btnStop, "STOP");
@@ -388,7 +388,7 @@ public class FeedingNotificationHelper implements FeedingApiClient.FeedingCallba
         remoteViews.setOnClickPendingIntent(ViewIds.btnResume, resumeIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnleft, leftIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.btnright, rightIntent);
-        builder.setSmallIcon(DrawableIds2.child_icon).setContentIntent(pendingIntent).setContentTitle("Breastfeeding Tracker tool").setContentText(childName + "is feeding").setPriority(NotificationCompat.PRIORITY_HIGH).setCustomBigContentView(remoteViews).setTicker("Breastfeeding Tracker").setAutoCancel(false);
+        builder.setSmallIcon(DrawableIds.child_icon).setContentIntent(pendingIntent).setContentTitle("Breastfeeding Tracker tool").setContentText(childName + "is feeding").setPriority(NotificationCompat.PRIORITY_HIGH).setCustomBigContentView(remoteViews).setTicker("Breastfeeding Tracker").setAutoCancel(false);
 
         notification = builder.build();
         // An ongoing event cannot be swiped away by the user.

@@ -29,7 +29,7 @@ import app.config.UserProfile;
 import analytics.IntentUtils;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -409,7 +409,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
         pauseButton.setVisibility(View.VISIBLE);
 
         commentButton.setOnClickListener(this);
-        commentButton.setBackgroundResource(DrawableIds2.selectedButtonBackground);
+        commentButton.setBackgroundResource(DrawableIds.selectedButtonBackground);
         commentButton.setAlpha(1);
 
         leftLayout.setOnClickListener(null);
@@ -500,9 +500,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
         feedingControls.setVisibility(View.GONE);
         pumpControls.setVisibility(View.VISIBLE);
 
-        leftLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
-        rightLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
-        pumpLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
+        leftLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
+        rightLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
+        pumpLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
     }
 
     private void showLeftBreast() {
@@ -513,9 +513,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
         feedingControls.setVisibility(View.VISIBLE);
         pumpControls.setVisibility(View.GONE);
 
-        leftLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-        rightLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
-        pumpLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
+        leftLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+        rightLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
+        pumpLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
 
         // Online and idle, the last feed for this side is fetched for the header. Online during a
         // feed, the cached start time is shown. Offline, the cached values are used, and "no
@@ -545,9 +545,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
         emptyCard.setVisibility(View.GONE);
         feedingControls.setVisibility(View.VISIBLE);
         pumpControls.setVisibility(View.GONE);
-        leftLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
-        rightLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-        pumpLayout.setBackgroundResource(DrawableIds2.sideOptionDimmedBackground);
+        leftLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
+        rightLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+        pumpLayout.setBackgroundResource(DrawableIds.sideOptionDimmedBackground);
 
         if (AppUtils2.isNetworkAvailable(hostActivity)) {
 
@@ -671,9 +671,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
      */
     private void resetFeedingView() {
         feedingControls.setVisibility(View.GONE);
-        leftLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-        rightLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-        pumpLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
+        leftLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+        rightLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+        pumpLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
         parentList.clear();
         loadFeedingSummary();
     }
@@ -1121,7 +1121,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } else {
-                leftOptionView.setBackgroundResource(DrawableIds2.selectedButtonBackground);
+                leftOptionView.setBackgroundResource(DrawableIds.selectedButtonBackground);
                 leftOptionView.setAlpha(1);
                 selectedPumpSides.add("left");
                 pumpSelected = true;
@@ -1142,7 +1142,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } else {
-                rightOptionView.setBackgroundResource(DrawableIds2.selectedButtonBackground);
+                rightOptionView.setBackgroundResource(DrawableIds.selectedButtonBackground);
                 rightOptionView.setAlpha(1);
                 selectedPumpSides.add("right");
                 pumpSelected = true;
@@ -1284,9 +1284,9 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
                 }
                 feedingControls.setVisibility(View.GONE);
                 pumpControls.setVisibility(View.GONE);
-                pumpLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-                rightLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
-                leftLayout.setBackgroundResource(DrawableIds2.sideOptionBackground);
+                pumpLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+                rightLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
+                leftLayout.setBackgroundResource(DrawableIds.sideOptionBackground);
                 loadFeedingSummary();
             }
         }

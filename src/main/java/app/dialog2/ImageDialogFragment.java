@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.res.LayoutRes;
 
@@ -93,7 +93,7 @@ public  class ImageDialogFragment extends DialogFragment implements ImageLoadUti
         String url = getArguments().getString("imageurl");
 
         // Shown by the loader until the image arrives, and passed along as its placeholder.
-        int resImage = DrawableIds2.placeholder;
+        int resImage = DrawableIds.placeholder;
 
         try {
             // A null or whitespace-only URL starts no load and never shows the spinner. Exceptions

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -125,11 +125,11 @@ public class HorizontalDietPlanAdapter extends RecyclerView.Adapter {
         holder.loadMonthImage(position);
 
         if (selectedPosition == position) {
-            holder.cardView.setBackgroundResource(DrawableIds2.selectedStageBackground);
+            holder.cardView.setBackgroundResource(DrawableIds.selectedStageBackground);
             holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.selectedText));
             holder.titleText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
         } else {
-            holder.cardView.setBackgroundResource(DrawableIds2.stageBackground);
+            holder.cardView.setBackgroundResource(DrawableIds.stageBackground);
             holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.unselectedText));
             holder.titleText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
         }

@@ -9,7 +9,7 @@ import ads.CustomFormatAdLoader;
 import app.community.adapter.AdVideoViewHolder;
 import app.home.banner.HomeBannerModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -309,13 +309,13 @@ public class DiscussionAdapter extends RecyclerView.Adapter
                 e.printStackTrace();
             }
 
-            int defaultGender = DrawableIds2.ic_avatar_default;
+            int defaultGender = DrawableIds.ic_avatar_default;
             // getGender must not be null. Any value other than male or female, ignoring case,
             // keeps the default avatar.
             if (currentItem.getUserGender().equalsIgnoreCase("male")) {
-                defaultGender = DrawableIds2.ic_avatar_male;
+                defaultGender = DrawableIds.ic_avatar_male;
             } else if (currentItem.getUserGender().equalsIgnoreCase("female")) {
-                defaultGender = DrawableIds2.ic_avatar_female;
+                defaultGender = DrawableIds.ic_avatar_female;
             }
 
             ImageLoadUtils.loadImageDirect(currentItem.getUserPhoto(), holder.getAvatar(), defaultGender, "DiscussionDataAdapter");

@@ -2,7 +2,7 @@ package app.groups;
 
 import app.birthday.ImageLoadUtils;
 import app.community5.ProfileDetailModel;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -44,11 +44,11 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
         // Chosen from getPhotoUrl: "male" or "female" in any case pick the matching avatar, and
         // any other value keeps the default. A null photo URL throws.
-        int errorRes = DrawableIds2.avatarDefault;
+        int errorRes = DrawableIds.avatarDefault;
         if (profiles.get(position).getPhotoUrl().equalsIgnoreCase("male")) {
-            errorRes = DrawableIds2.avatarMale;
+            errorRes = DrawableIds.avatarMale;
         } else if (profiles.get(position).getPhotoUrl().equalsIgnoreCase("female")) {
-            errorRes = DrawableIds2.avatarFemale;
+            errorRes = DrawableIds.avatarFemale;
         }
 
         // Both visibility states are set because rows are recycled and would otherwise keep an

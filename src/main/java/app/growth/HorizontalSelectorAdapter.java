@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log.Logger;
 import app.model2.LabelValueModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -96,17 +96,17 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
         // Both branches set all four styles, so a recycled row never keeps the previous row's
         // highlight.
         if (selectedPosition == position) {
-            holder.cardView.setBackgroundResource(DrawableIds2.bg_hori_border_selected);
+            holder.cardView.setBackgroundResource(DrawableIds.bg_hori_border_selected);
             holder.labelText.setTextColor(ContextCompat.getColor(context,
                     ColorRes.listview_month_TextColor_selected));
-            holder.leftBar.setBackgroundResource(DrawableIds2.bg_hir_bar_selected);
-            holder.rightBar.setBackgroundResource(DrawableIds2.bg_hir_bar_selected);
+            holder.leftBar.setBackgroundResource(DrawableIds.bg_hir_bar_selected);
+            holder.rightBar.setBackgroundResource(DrawableIds.bg_hir_bar_selected);
         } else {
-            holder.cardView.setBackgroundResource(DrawableIds2.bg_hori_border);
+            holder.cardView.setBackgroundResource(DrawableIds.bg_hori_border);
             holder.labelText.setTextColor(ContextCompat.getColor(context,
                     ColorRes.listview_month_TextColor));
-            holder.leftBar.setBackgroundResource(DrawableIds2.bg_hir_bar);
-            holder.rightBar.setBackgroundResource(DrawableIds2.bg_hir_bar);
+            holder.leftBar.setBackgroundResource(DrawableIds.bg_hir_bar);
+            holder.rightBar.setBackgroundResource(DrawableIds.bg_hir_bar);
 
 
         }
@@ -136,13 +136,13 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
 
             switch (((ActivityVaccinationViewDeatail) context).doseFilter) {
                 case OVERDUE:
-                    dr = context.getResources().getDrawable(DrawableIds2.bg_overdue);
+                    dr = context.getResources().getDrawable(DrawableIds.bg_overdue);
                     break;
                 case UPCOMING:
-                    dr = context.getResources().getDrawable(DrawableIds2.bg_upcoming);
+                    dr = context.getResources().getDrawable(DrawableIds.bg_upcoming);
                     break;
                 case GIVEN:
-                    dr = context.getResources().getDrawable(DrawableIds2.bg_given);
+                    dr = context.getResources().getDrawable(DrawableIds.bg_given);
                     break;
                 case SHOW_ALL:
                     holder.statusText.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import app.log.Logger;
 import app.model2.GrowthDetailModel;
 import app.model2.VaccinationSummaryModel;
 import app.model2.VaccinationUpcomingModel;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -240,21 +240,21 @@ public class VaccinationAdapter extends RecyclerView.Adapter {
 
                 if (childModel.getChildPhoto() != null && childModel.getChildPhoto().trim().length() > 0) {
                     if (childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.Y)))
-                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds2.Z, PageSource.OTHER, tag);
+                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds.Z, PageSource.OTHER, tag);
                     else if (
                             childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.w9)))
-                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds2.j0, PageSource.OTHER, tag);
+                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds.j0, PageSource.OTHER, tag);
                     else
-                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds2.F, PageSource.OTHER, tag);
+                        ImageLoadUtils.loadImage(context, childModel.getChildPhoto(), itemViewHolder.childPhoto, DrawableIds.F, PageSource.OTHER, tag);
 
                 } else {
                     if (childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.Y)))
-                        itemViewHolder.childPhoto.setImageResource(DrawableIds2.Z);
+                        itemViewHolder.childPhoto.setImageResource(DrawableIds.Z);
                     else if (
                             childModel.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.w9)))
-                        itemViewHolder.childPhoto.setImageResource(DrawableIds2.j0);
+                        itemViewHolder.childPhoto.setImageResource(DrawableIds.j0);
                     else
-                        itemViewHolder.childPhoto.setImageResource(DrawableIds2.F);
+                        itemViewHolder.childPhoto.setImageResource(DrawableIds.F);
 
                 }
                 // An expected child shows the expected label with its date and hides the detail

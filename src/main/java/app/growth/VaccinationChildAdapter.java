@@ -10,7 +10,7 @@ import app.model2.VaccinationInfoModel;
 import app.model2.VaccinationStagesModel;
 import app.model2.VaccinationVaccineModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -197,17 +197,17 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
         if (model.getStatus().equalsIgnoreCase("Given")) {
             holder.actionView.setText(context.getString(StringRes.Pd));
             holder.actionView.setTextColor(ContextCompat.getColor(context, ColorRes.p));
-            holder.actionView.setBackgroundResource(DrawableIds2.G0);
+            holder.actionView.setBackgroundResource(DrawableIds.G0);
             holder.statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.v));
         } else if (model.getStatus().equalsIgnoreCase("Overdue")) {
             holder.actionView.setText(context.getString(StringRes.j4));
             holder.actionView.setTextColor(ContextCompat.getColor(context, ColorRes.g));
-            holder.actionView.setBackgroundResource(DrawableIds2.F0);
+            holder.actionView.setBackgroundResource(DrawableIds.F0);
             holder.statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.J));
         } else if (model.getStatus().equalsIgnoreCase("Upcoming")) {
             holder.actionView.setText(context.getString(StringRes.j4));
             holder.actionView.setTextColor(ContextCompat.getColor(context, ColorRes.g));
-            holder.actionView.setBackgroundResource(DrawableIds2.F0);
+            holder.actionView.setBackgroundResource(DrawableIds.F0);
             holder.statusIcon.setTextColor(ContextCompat.getColor(context, ColorRes.T));
         }
 
@@ -216,11 +216,11 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
         if (model.isSetShow()) {
             holder.detailsLayout.setVisibility(View.VISIBLE);
             holder.arrowIcon.setText(context.getString(StringRes.f7));
-            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds2.L));
+            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.L));
         } else {
             holder.detailsLayout.setVisibility(View.GONE);
             holder.arrowIcon.setText(context.getString(StringRes.K2));
-            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds2.J));
+            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.J));
         }
 
         Logger.getInstance().logError(logTag, "UpdatedEnum==>" + status);
@@ -281,7 +281,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
             holder.detailsLayout.setVisibility(View.GONE);
             holder.hideDetailsText.setVisibility(View.VISIBLE);
             holder.arrowIcon.setText(context.getString(StringRes.K2));
-            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds2.J));
+            holder.headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.J));
             String subtitle1 = model.getStatus();
             if (subtitle1.equalsIgnoreCase("Given")) {
                 subtitle1 = context.getString(StringRes.D8);
@@ -415,7 +415,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                     detailsLayout.setVisibility(View.GONE);
                     hideDetailsText.setVisibility(View.VISIBLE);
                     arrowIcon.setText(context.getString(StringRes.K2));
-                    headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds2.J));
+                    headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.J));
                     // The position is read at click time rather than bind time, so it follows rows
                     // that moved after binding.
                     String subtitle1 = ((VaccinationVaccineModel) items.get(getAdapterPosition())).getStatus();
@@ -428,7 +428,7 @@ public class VaccinationChildAdapter extends RecyclerView.Adapter {
                 } else {
                     Logger.getInstance().logDebug(logTag, "ChildItem==>OnHeaderClick==>Show");
 
-                    headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds2.L));
+                    headerLayout.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.L));
                     hideDetailsText.setVisibility(View.GONE);
                     arrowIcon.setText(context.getString(StringRes.f7));
                     detailsLayout.setVisibility(View.VISIBLE);

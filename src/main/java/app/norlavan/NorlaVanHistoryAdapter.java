@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -44,15 +44,15 @@ public class NorlaVanHistoryAdapter extends RecyclerView.Adapter {
         // Only positions 0 to 4 receive a badge drawable. Position 5 and later have their
         // background cleared here.
         if (position == 0) {
-            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_1));
+            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds.history_badge_1));
         } else if (position == 1) {
-            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_2));
+            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds.history_badge_2));
         } else if (position == 2) {
-            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_3));
+            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds.history_badge_3));
         } else if (position == 3) {
-            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_4));
+            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds.history_badge_4));
         } else if (position == 4) {
-            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds2.history_badge_5));
+            holder.badgeView.setBackground(context.getResources().getDrawable(DrawableIds.history_badge_5));
         } else {
             holder.badgeView.setBackground(null);
         }

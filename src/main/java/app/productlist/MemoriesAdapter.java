@@ -13,7 +13,7 @@ import analytics.IntentUtils;
 import app.birthday.ImageLoadUtils;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.StyleRes;
@@ -470,7 +470,7 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
             LogoViewHolder viewHolder = (LogoViewHolder) holder;
 
-            ImageLoadUtils.loadImageDirect(profileImageUrl, viewHolder.logoImage, DrawableIds2.w0, "AdapterMemories");
+            ImageLoadUtils.loadImageDirect(profileImageUrl, viewHolder.logoImage, DrawableIds.w0, "AdapterMemories");
 
 
         } else if (holder instanceof MemoryViewHolder) {
@@ -485,9 +485,9 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
                 viewHolder.iconImage.setVisibility(View.VISIBLE);
 
                 if (items.get(position).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
-                    viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.q0));
+                    viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.q0));
                 } else {
-                    viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.n0));
+                    viewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.n0));
                 }
 
 
@@ -565,11 +565,11 @@ public class MemoriesAdapter extends RecyclerView.Adapter implements AdVideoView
 
             // The avatar placeholder follows the poster type, matched case-insensitively; any
             // other value keeps the default.
-            int drawable = DrawableIds2.F;
+            int drawable = DrawableIds.F;
             if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Male")) {
-                drawable = DrawableIds2.b0;
+                drawable = DrawableIds.b0;
             } else if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Female")) {
-                drawable = DrawableIds2.d0;
+                drawable = DrawableIds.d0;
             }
 
             ImageLoadUtils.loadImageDirect(memoriesModel.getPostGivenByProfileImageUrl(), viewHolder.avatarImage, drawable, "AdapterMemories");

@@ -16,7 +16,7 @@ import app.config.ProductListHolder;
 import app.config.UserProfile;
 import app.memories.MemoriesLikeModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -61,11 +61,11 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter {
         // default one. The chosen drawable goes to the image load together with the picture URL.
         int gender = 0;
         if (likes.get(position).getLikeByUserGender() == 0) {
-            gender = DrawableIds2.genderZeroAvatar;
+            gender = DrawableIds.genderZeroAvatar;
         } else if (likes.get(position).getLikeByUserGender() == 1) {
-            gender = DrawableIds2.genderOneAvatar;
+            gender = DrawableIds.genderOneAvatar;
         } else  {
-            gender = DrawableIds2.defaultAvatar;
+            gender = DrawableIds.defaultAvatar;
         }
         ImageLoadUtils.loadImageDirect(likes.get(position).getLikeByUserPic(), holder.avatar, gender, tag);
 
@@ -87,11 +87,11 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter {
         // Follow state comes from whether the creator id is in ProductListHolder.productItems, not
         // from the like model.
         if (!ProductListHolder.productItems.contains(likes.get(position).getLikeCreaterId())) {
-            AppUtils2.setBackgroundFromRes(context,holder.followText,DrawableIds2.followButtonBackground);
+            AppUtils2.setBackgroundFromRes(context,holder.followText,DrawableIds.followButtonBackground);
              holder.followText.setTextColor(ContextCompat.getColor(context, ColorRes.followTextColor));
             holder.followText.setText(context.getString(StringRes.follow));
         } else {
-            AppUtils2.setBackgroundFromRes(context,holder.followText,DrawableIds2.followingButtonBackground);
+            AppUtils2.setBackgroundFromRes(context,holder.followText,DrawableIds.followingButtonBackground);
             holder.followText.setTextColor(ContextCompat.getColor(context, ColorRes.followingTextColor));
             holder.followText.setText(context.getString(StringRes.following));
         }

@@ -18,7 +18,7 @@ import app.memories.MemoriesModel;
 import app.memories.MemoriesParentModel;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.StyleRes;
@@ -184,7 +184,7 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                 holder.labelLayout.setLayoutParams(layoutParams);
             }
 
-            ImageLoadUtils.loadImageDirect(headerImageUrl, holder.logoImage, DrawableIds2.placeholderImage, TAG);
+            ImageLoadUtils.loadImageDirect(headerImageUrl, holder.logoImage, DrawableIds.placeholderImage, TAG);
 
         } else if (holder1 instanceof ProductGridViewHolder) {
             final ProductGridViewHolder gridViewHolder = (ProductGridViewHolder) holder1;
@@ -213,9 +213,9 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
                 // matches() must cover the whole URL, hence the leading and trailing ".*".
                 // getVideoUrl must not be null when videoType is non-zero.
                 if (items.get(position).getVideoUrl().matches(".*(youtube|youtu.be).*")) {
-                    gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.youtubePlayIcon));
+                    gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.youtubePlayIcon));
                 } else {
-                    gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.playIcon));
+                    gridViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.playIcon));
                 }
 
                 gridViewHolder.iconImage.setOnClickListener(new View.OnClickListener() {
@@ -259,11 +259,11 @@ public class MemoriesFilterAdapter extends RecyclerView.Adapter {
             // getPostGivenByType must not be null. Any value other than Male or Female, in any
             // case, gets the default avatar.
             if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Male"))
-                defaultDrawable = DrawableIds2.maleAvatar;
+                defaultDrawable = DrawableIds.maleAvatar;
             else if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Female"))
-                defaultDrawable = DrawableIds2.femaleAvatar;
+                defaultDrawable = DrawableIds.femaleAvatar;
             else
-                defaultDrawable = DrawableIds2.defaultAvatar;
+                defaultDrawable = DrawableIds.defaultAvatar;
 
             ImageLoadUtils.loadImageDirect(memoriesModel.getPostGivenByProfileImageUrl(),
                                            gridViewHolder.avatarView,

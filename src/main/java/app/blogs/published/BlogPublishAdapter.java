@@ -25,7 +25,7 @@ import app.config.BlogEvent;
 import eltalia.parenting.app.community.MyProfileDetailPage;
 
 import app.res.ColorIds;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -207,15 +207,15 @@ public class BlogPublishAdapter extends RecyclerView.Adapter
             // falls back to the default avatar.
             if(context.getString(StringRes.gender_primary).equalsIgnoreCase(((BlogModel) blogs.get(position)).getUserGender()))
             {
-                placeholder = DrawableIds2.avatar_placeholder_primary;
+                placeholder = DrawableIds.avatar_placeholder_primary;
             }
             else if(context.getString(StringRes.gender_secondary).equalsIgnoreCase(((BlogModel) blogs.get(position)).getUserGender()))
             {
-                placeholder = DrawableIds2.avatar_placeholder_secondary;
+                placeholder = DrawableIds.avatar_placeholder_secondary;
             }
             else
             {
-                placeholder = DrawableIds2.avatar_placeholder_default;
+                placeholder = DrawableIds.avatar_placeholder_default;
             }
             ImageLoadUtils.loadImageDirect(((BlogModel) blogs.get(position)).getUserPhoto(), holder.avatarImage, placeholder, logTag);
         }

@@ -10,7 +10,7 @@ import app.community5.ConfigHomePageStagerredModel;
 
 import app.log.Logger;
 
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -98,7 +98,7 @@ public class CommunityStaggeredAdapter extends RecyclerView.Adapter<CommunitySta
             layoutParams.setFullSpan(false);
         }
         Logger.getInstance().logError(logTag, "staggeredList.get(position).getImageUrl():" + ((ConfigHomePageStagerredModel) items.get(position)).getImageUrl());
-        ImageLoadUtils.loadImage(context, ((ConfigHomePageStagerredModel) items.get(position)).getImageUrl(), holder.imageView, DrawableIds2.imagePlaceholder, PageSource.OTHER, logTag);
+        ImageLoadUtils.loadImage(context, ((ConfigHomePageStagerredModel) items.get(position)).getImageUrl(), holder.imageView, DrawableIds.imagePlaceholder, PageSource.OTHER, logTag);
 
         float ratio = getWidthRatio(((ConfigHomePageStagerredModel) items.get(position)).getWidth());
         // Width over height, e.g. 600x300 gives 2.0; a height of 0 gives Infinity or NaN, not an

@@ -22,7 +22,7 @@ import app.community5.ConfigHomePageStagerredModel;
 import app.log.Logger;
 
 import app.res.DimenIds;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -179,7 +179,7 @@ public class CommunityStaggeredUIHelper extends LinearLayout implements Communit
     public void setReadMoreImage(ConfigHomePageModel configHomePageModel) {
         readMoreUrl = configHomePageModel.getEventName();
         Logger.getInstance().logError(logTag, "configHomePageModel.getViewMoreImageUrl():" + configHomePageModel.getViewMoreImageUrl());
-        ImageLoadUtils.loadImageDirect(configHomePageModel.getViewMoreImageUrl().trim(), viewMoreImage, DrawableIds2.imagePlaceholder, logTag);
+        ImageLoadUtils.loadImageDirect(configHomePageModel.getViewMoreImageUrl().trim(), viewMoreImage, DrawableIds.imagePlaceholder, logTag);
 
 
         float ratio = CommunityStaggeredAdapter.getWidthRatio(configHomePageModel.getViewMoreImageWidth());

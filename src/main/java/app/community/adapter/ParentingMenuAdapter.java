@@ -8,7 +8,7 @@ import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -268,7 +268,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
             // If setting the background fails, the failure is ignored and the holder is still
             // created.
             try {
-                rootLayout.setBackgroundResource(DrawableIds2.E0);
+                rootLayout.setBackgroundResource(DrawableIds.E0);
             } catch (Exception e) {
             }
         }
@@ -324,13 +324,13 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                         context,
                         headerItems.get(position).getImage(),
                         (ImageView) imageRef.get(),
-                        DrawableIds2.s0, PageSource.OTHER,
+                        DrawableIds.s0, PageSource.OTHER,
                         logTag);
 
                 ViewSizeUtils.setProportionalSize(context, holder.headerImage, widthRatio, imgProportion);
                 ViewSizeUtils.setProportionalSize(context, holder.profileContainer, widthRatio, imgProportion);
             } else {
-                holder.headerImage.setImageResource(DrawableIds2.s0);
+                holder.headerImage.setImageResource(DrawableIds.s0);
                 ViewSizeUtils.setProportionalSize(context, holder.headerImage, widthRatio, 1.9433334F);
                 ViewSizeUtils.setProportionalSize(context, holder.profileContainer, widthRatio, 1.9433334F);
             }
@@ -353,7 +353,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                     // adapter loaded. Rebinding the same profile keeps the current image.
                     if (!lastImageUrl.equalsIgnoreCase(thumphoto)) {
                         lastImageUrl = thumphoto;
-                        int defaultImage = DrawableIds2.t0;
+                        int defaultImage = DrawableIds.t0;
                         ImageLoadUtils.loadImageCached(
                                 userProfileObj.getUserPhotoThumb(), holder.avatarView,
                                 defaultImage,
@@ -364,7 +364,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
                     holder.subtitleText.setVisibility(View.GONE);
                     if (!lastImageUrl.equalsIgnoreCase(userProfileObj.getUserPhoto())) {
                         lastImageUrl = userProfileObj.getUserPhoto();
-                        int defaultImage1 = DrawableIds2.t0;
+                        int defaultImage1 = DrawableIds.t0;
                         imageRef = new WeakReference<>(holder.avatarView);
                         ImageLoadUtils.loadImageCached(
                                 userProfileObj.getUserPhoto(), (ImageView) imageRef.get(),
@@ -499,7 +499,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
         if (mObj.getImage() != null && mObj.getImage().trim().length() > 0) {
             ImageLoadUtils.loadImage(
                     context, mObj.getImage().trim(),
-                    vh.smallImage, DrawableIds2
+                    vh.smallImage, DrawableIds
                             .y0,
                     PageSource.OTHER,
                     logTag);
@@ -534,7 +534,7 @@ public class ParentingMenuAdapter extends RecyclerView.Adapter {
         if (mObj.getTagUrl() != null && mObj.getTagUrl().trim().length() > 0) {
             ImageLoadUtils.loadImage(context
                     , mObj.getTagUrl().trim(),
-                    vh.iconImage, DrawableIds2.y0,
+                    vh.iconImage, DrawableIds.y0,
                     PageSource.OTHER,
                     logTag);
             vh.iconImage.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import app.birthday.ImageLoadUtils;
 import app.blog.listener.BlogActionListener;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -124,7 +124,7 @@ public class MyBlogModerationAdapter extends RecyclerView.Adapter {
         if (((BlogModel) blogs.get(i)).getModerationStatus() == 1) {
 
             BlogViewHolder.getBadgeView(blogViewHolder).setTextColor(ContextCompat.getColor(context, ColorRes.H));
-            BlogViewHolder.getBackgroundLayout(blogViewHolder).setBackgroundResource(DrawableIds2.a);
+            BlogViewHolder.getBackgroundLayout(blogViewHolder).setBackgroundResource(DrawableIds.a);
             BlogViewHolder.getStatusView(blogViewHolder).setText(context.getResources().getString(StringRes.U));
             BlogViewHolder.getStatusView(blogViewHolder).setTextColor(ContextCompat.getColor(context, ColorRes.H));
             BlogViewHolder.getActionLink(blogViewHolder).setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MyBlogModerationAdapter extends RecyclerView.Adapter {
         } else if (((BlogModel) blogs.get(i)).getModerationStatus() == 0) {
 
             BlogViewHolder.getStatusView(blogViewHolder).setText(context.getResources().getString(StringRes.T));
-            BlogViewHolder.getBackgroundLayout(blogViewHolder).setBackgroundResource(DrawableIds2.b);
+            BlogViewHolder.getBackgroundLayout(blogViewHolder).setBackgroundResource(DrawableIds.b);
             BlogViewHolder.getBadgeView(blogViewHolder).setTextColor(ContextCompat.getColor(context, ColorRes.s));
             BlogViewHolder.getStatusView(blogViewHolder).setTextColor(ContextCompat.getColor(context, ColorRes.s));
             BlogViewHolder.getActionLink(blogViewHolder).setVisibility(View.GONE);
@@ -144,14 +144,14 @@ public class MyBlogModerationAdapter extends RecyclerView.Adapter {
         try {
             // This is the default when the gender matches neither string resource. Matching
             // ignores case.
-            int placeHolder = DrawableIds2.F;
+            int placeHolder = DrawableIds.F;
 
             if (context.getString(StringRes.Qa).equalsIgnoreCase(((BlogModel) blogs.get(i)).getUserGender())) {
-                placeHolder = DrawableIds2.b0;
+                placeHolder = DrawableIds.b0;
 
             } else if (context.getString(StringRes.e9).equalsIgnoreCase(((BlogModel) blogs.get(i)).getUserGender())) {
 
-                placeHolder = DrawableIds2.d0;
+                placeHolder = DrawableIds.d0;
             }
 
             ImageLoadUtils.loadImageDirect(((BlogModel) blogs.get(i)).getUserPhoto(), BlogViewHolder.getIconView(blogViewHolder), placeHolder, tag);

@@ -5,7 +5,7 @@ import app.common.AppUtils2;
 import app.config.UserProfile;
 import app.community.model.LikeItem;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -47,8 +47,8 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter<LikesViewHolder> {
         holder.nameText.setText(((LikeItem) likes.get(i)).getUserName());
         holder.subtitleText.setText(((LikeItem) likes.get(i)).getUserDesc());
         int defaultImage =
-                ((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("male") ? DrawableIds2.avatarMale :
-                        (((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("female") ? DrawableIds2.avatarFemale : DrawableIds2.avatarDefault);
+                ((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("male") ? DrawableIds.avatarMale :
+                        (((LikeItem) likes.get(i)).getUserGender().equalsIgnoreCase("female") ? DrawableIds.avatarFemale : DrawableIds.avatarDefault);
 
         ImageLoadUtils.loadImageDirect(((LikeItem) likes.get(i)).getUserPhoto(), holder.profileImage, defaultImage, logTag);
 
@@ -63,11 +63,11 @@ public class LikesDetailsAdapter extends RecyclerView.Adapter<LikesViewHolder> {
             holder.verifiedIcon.setVisibility(View.GONE);
 
         if (((LikeItem) likes.get(i)).getFollowStatus() == 0) {
-            AppUtils2.setBackgroundFromRes(appContext, holder.statusText, DrawableIds2.statusOffBackground);
+            AppUtils2.setBackgroundFromRes(appContext, holder.statusText, DrawableIds.statusOffBackground);
             holder.statusText.setTextColor(ContextCompat.getColor(appContext, ColorRes.statusOffText));
             holder.statusText.setText(appContext.getResources().getString(StringRes.statusOffLabel));
         } else {
-            AppUtils2.setBackgroundFromRes(appContext, holder.statusText, DrawableIds2.statusOnBackground);
+            AppUtils2.setBackgroundFromRes(appContext, holder.statusText, DrawableIds.statusOnBackground);
             holder.statusText.setTextColor(ContextCompat.getColor(appContext, ColorRes.statusOnText));
             holder.statusText.setText(appContext.getResources().getString(StringRes.statusOnLabel));
         }

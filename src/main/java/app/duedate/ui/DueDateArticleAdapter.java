@@ -14,7 +14,7 @@ import app.analytics5.AnalyticsEvents;
 import app.common.RedirectionUtils;
 import app.common.ViewSizeUtils;
 import app.duedate.model.DueDateArticle;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.birthday.ImageLoadUtils;
@@ -52,7 +52,7 @@ public class DueDateArticleAdapter extends RecyclerView.Adapter {
         // The cast happens before the division, so height 300 and width 600 give 0.5 rather than
         // integer 0.
         ViewSizeUtils.setProportionalSize(activity, viewHolder.imageView, 4.0F, (float) dueDateArticle.getImgHeight() / dueDateArticle.getImgWidth());
-        ImageLoadUtils.loadImageDirect(dueDateArticle.getArticleImage(), viewHolder.imageView, DrawableIds2.w0, logTag);
+        ImageLoadUtils.loadImageDirect(dueDateArticle.getArticleImage(), viewHolder.imageView, DrawableIds.w0, logTag);
 
     }
 

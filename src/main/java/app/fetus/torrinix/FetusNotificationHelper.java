@@ -7,7 +7,7 @@ import app.config.AppPrefsHelper;
 import app.config.UserProfile;
 import app.fetus.StartFetusSession;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -206,7 +206,7 @@ public class FetusNotificationHelper implements TorriNixView
 
         notificationViews = new RemoteViews(context.getPackageName(), LayoutRes.fetusKickNotification);
 
-        notificationViews.setImageViewResource(ViewIds.notificationIcon, DrawableIds2.fetusNotificationIcon);
+        notificationViews.setImageViewResource(ViewIds.notificationIcon, DrawableIds.fetusNotificationIcon);
         notificationViews.setTextViewText(ViewIds.notificationTitle, "");
         notificationViews.setTextViewText(ViewIds.notificationMessage, "");
         notificationViews.setTextViewText(ViewIds.torriNixText, "0");
@@ -239,7 +239,7 @@ public class FetusNotificationHelper implements TorriNixView
         notificationViews.setOnClickPendingIntent(ViewIds.kickButton, kickIntent);
         notificationViews.setOnClickPendingIntent(ViewIds.startStopButton, toggleIntent);
 
-        notificationBuilder.setSmallIcon(DrawableIds2.notificationSmallIcon)
+        notificationBuilder.setSmallIcon(DrawableIds.notificationSmallIcon)
                 .setContentIntent(pendingIntent)
                 .setContentTitle(context.getResources().getString(StringRes.fetusTrackerTitle))
                 .setContentText(context.getResources().getString(StringRes.kickRunningMessage))
@@ -582,13 +582,13 @@ public class FetusNotificationHelper implements TorriNixView
                             message = shortmessage != null && !shortmessage.equals("") ? shortmessage : context.getResources().getString(StringRes.sessionStoppedMessage);
 
                             notificationViews.setTextViewText(ViewIds.startStopText, context.getResources().getString(StringRes.startLabel));
-                            notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonInactiveBg);
+                            notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonInactiveBg);
                         } else {
                             startStopButtontxt = context.getResources().getString(StringRes.stopLabel);
                             message = context.getResources().getString(StringRes.kickRunningMessage);
 
                             notificationViews.setTextViewText(ViewIds.startStopText, context.getResources().getString(StringRes.stopLabel));
-                            notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonActiveBg);
+                            notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonActiveBg);
                             isOngoing = true;
                         }
                     } else {
@@ -596,7 +596,7 @@ public class FetusNotificationHelper implements TorriNixView
 
                         message = shortmessage != null && !shortmessage.equals("") ? shortmessage : context.getResources().getString(StringRes.sessionStoppedMessage);
                         notificationViews.setTextViewText(ViewIds.startStopText, context.getResources().getString(StringRes.startLabel));
-                        notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonInactiveBg);
+                        notificationViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonInactiveBg);
                     }
                     notificationBuilder.setContentText(message);
                     notificationViews.setTextViewText(ViewIds.notificationMessage, message);

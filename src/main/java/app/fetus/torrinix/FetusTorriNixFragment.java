@@ -39,7 +39,7 @@ import analytics.IntentUtils;
 import app.log.Logger;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -291,14 +291,14 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
                     stopButton.setEnabled(true);
                     stopButton.setClickable(true);
                     stopButton.setTextColor(androidx.core.content.ContextCompat.getColor(hostActivity, ColorRes.theme_color));
-                    stopButton.setBackground(androidx.core.content.ContextCompat.getDrawable(hostActivity, DrawableIds2.round_corner_white_actionbtn));
+                    stopButton.setBackground(androidx.core.content.ContextCompat.getDrawable(hostActivity, DrawableIds.round_corner_white_actionbtn));
                     stopButton.invalidate();
                 }
             },650);
         } else {
-            stopButton.setBackgroundColor(DrawableIds2.round_corner_white_actionbtn);
+            stopButton.setBackgroundColor(DrawableIds.round_corner_white_actionbtn);
             stopButton.setTextColor(androidx.core.content.ContextCompat.getColor(hostActivity, ColorRes.edittextunderline_lightgray));
-            stopButton.setBackground(androidx.core.content.ContextCompat.getDrawable(hostActivity, DrawableIds2.round_corner_gray_actionbtn));
+            stopButton.setBackground(androidx.core.content.ContextCompat.getDrawable(hostActivity, DrawableIds.round_corner_gray_actionbtn));
             stopButton.setEnabled(false);
             stopButton.setClickable(false);
             stopButton.invalidate();
@@ -417,7 +417,7 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
         for (int i = 0; i < 100; i++) {
             LayoutMetrics attr = new LayoutMetrics();
             attr.setHeight(i);
-            attr.setWidth(DrawableIds2.kick_item_bg);
+            attr.setWidth(DrawableIds.kick_item_bg);
             if (i == 0) {
                 attr.setPadding(7);
                 attr.setMarginLeft(1.0f);
@@ -481,7 +481,7 @@ public class FetusTorriNixFragment extends Fragment implements DiscreteScrollVie
         for (int i = 0; i < 100; i++) {
             LayoutMetrics attr = new LayoutMetrics();
             attr.setHeight(i);
-            attr.setWidth(DrawableIds2.kick_item_bg);
+            attr.setWidth(DrawableIds.kick_item_bg);
             if (i == 0) {
                 attr.setPadding(7);
                 attr.setMarginLeft(1.0f);

@@ -8,7 +8,7 @@ import app.birthday.ImageLoadUtils;
 import app.memories.MemoriesCommentModel;
 import app.memories.MemoriesReplyModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -151,11 +151,11 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
         int cImg = 0;
 
         if (((MemoriesCommentModel) comments.get(position)).getCommentByUserGender() == 0) {
-            cImg = DrawableIds2.male_placeholder;
+            cImg = DrawableIds.male_placeholder;
         } else if (((MemoriesCommentModel) comments.get(position)).getCommentByUserGender() == 1) {
-            cImg = DrawableIds2.female_placeholder;
+            cImg = DrawableIds.female_placeholder;
         } else {
-            cImg = DrawableIds2.default_placeholder;
+            cImg = DrawableIds.default_placeholder;
         }
 
         ImageLoadUtils.loadImageDirect(((MemoriesCommentModel) comments.get(position)).getUserPic(), holder.avatarView, cImg, "AdapterCommentDetail");
@@ -234,11 +234,11 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
             }
 
             if (reply.getReplyByUserGender() == 0) {
-                rImg = DrawableIds2.male_placeholder;
+                rImg = DrawableIds.male_placeholder;
             } else if (reply.getReplyByUserGender() == 1) {
-                rImg = DrawableIds2.female_placeholder;
+                rImg = DrawableIds.female_placeholder;
             } else {
-                rImg = DrawableIds2.default_placeholder;
+                rImg = DrawableIds.default_placeholder;
             }
             ImageLoadUtils.loadImageDirect(reply.getReplyByUserPic(), holder.replyAvatarView, rImg, "AdapterCommentDetail");
 

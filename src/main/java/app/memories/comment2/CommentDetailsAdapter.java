@@ -24,7 +24,7 @@ import eltalia.parenting.app.memories.comment_from_notificatio.ActivityMemorySin
 
 import app.res.ViewIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 
 import app.birthday.ImageLoadUtils;
@@ -107,11 +107,11 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             // Gender 0 and 1 each get their own placeholder; any other value falls back to the
             // default.
             if (((MemoriesReplyModel) this.items.get(position)).getReplyByUserGender() == 0) {
-                placeHolder = DrawableIds2.placeholderGenderZero;
+                placeHolder = DrawableIds.placeholderGenderZero;
             } else if (((MemoriesReplyModel) this.items.get(position)).getReplyByUserGender() == 1) {
-                placeHolder = DrawableIds2.placeholderGenderOne;
+                placeHolder = DrawableIds.placeholderGenderOne;
             } else {
-                placeHolder = DrawableIds2.placeholderDefault;
+                placeHolder = DrawableIds.placeholderDefault;
             }
             ImageLoadUtils.loadImageDirect(((MemoriesReplyModel) this.items.get(position)).getReplyByUserPic(), replyHolder.avatar, placeHolder, "AdapterNotificationCommentDetails");
             replyHolder.nameView.setText(((MemoriesReplyModel) this.items.get(position)).getReplyByUserName());
@@ -168,11 +168,11 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             headerHolder.likeView.setVisibility(View.VISIBLE);
         }
         if (commentModel.getCommentByUserGender() == 0) {
-            placeHolder = DrawableIds2.placeholderGenderZero;
+            placeHolder = DrawableIds.placeholderGenderZero;
         } else if (commentModel.getCommentByUserGender() == 1) {
-            placeHolder = DrawableIds2.placeholderGenderOne;
+            placeHolder = DrawableIds.placeholderGenderOne;
         } else {
-            placeHolder = DrawableIds2.placeholderDefault;
+            placeHolder = DrawableIds.placeholderDefault;
         }
         ImageLoadUtils.loadImageDirect(commentModel.getUserPic(), headerHolder.avatar, placeHolder, "AdapterNotificationCommentDetails");
         headerHolder.nameView.setText(commentModel.getCommentByUserName());

@@ -4,7 +4,7 @@ import app.common.AppUtils2;
 import app.config.UserProfile;
 import app.log.Logger;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -97,14 +97,14 @@ public class MonthAdapter extends RecyclerView.Adapter {
                     // takes the compact style below; no range with week 40 is true.
                     if (!(isTrimesterRange && weekCount <= 12 && isTrimesterRange && weekCount >= 6) && (isTrimesterRange || weekCount > 36)) {
                         holder.layoutMonth.setPadding(0, Math.round(AppUtils2.dpToPxFloat(context, 5)), 0, Math.round(AppUtils2.dpToPxFloat(context, 5)));
-                        holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds2.J0));
+                        holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds.J0));
                         holder.tvMonth.setTextColor(context.getResources().getColor(ColorRes.s));
                         holder.tvMonth.setTextSize(18);
                         holder.tvMonth.setBackground(null);
                         holder.tvDescription.setText(((AgeSliderModel) months.get(position)).getTile());
                     } else {
                         holder.layoutMonth.setPadding(0, Math.round(AppUtils2.dpToPxFloat(context, 2)), 0, Math.round(AppUtils2.dpToPxFloat(context, 2)));
-                        holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds2.M0));
+                        holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds.M0));
                         holder.tvMonth.setTextColor(context.getResources().getColor(ColorRes.s));
                         holder.tvMonth.setTextSize(18);
                         holder.tvMonth.setBackground(null);
@@ -131,7 +131,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
                     holder.tvDescription.setVisibility(View.VISIBLE);
                 } else {
                     holder.layoutMonth.setPadding(0, Math.round(AppUtils2.dpToPxFloat(context, 5)), 0, Math.round(AppUtils2.dpToPxFloat(context, 5)));
-                    holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds2.J0));
+                    holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds.J0));
                     holder.tvMonth.setTextColor(context.getResources().getColor(ColorRes.s));
                     holder.tvMonth.setTextSize(18);
                     holder.tvMonth.setBackground(null);
@@ -140,7 +140,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 holder.layoutMonth.setPadding(0, Math.round(AppUtils2.dpToPxFloat(context, 5)), 0, Math.round(AppUtils2.dpToPxFloat(context, 5)));
-                holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds2.J0));
+                holder.layoutMonth.setBackground(context.getResources().getDrawable(DrawableIds.J0));
                 holder.tvMonth.setTextColor(context.getResources().getColor(ColorRes.s));
                 holder.tvMonth.setTextSize(18);
                 holder.tvMonth.setBackground(null);
@@ -161,7 +161,7 @@ public class MonthAdapter extends RecyclerView.Adapter {
                     if (!isTrimesterRange && isBabyMoving) {
 
                         holder.layoutMonth.setBackground(null);
-                        holder.tvMonth.setBackground(context.getResources().getDrawable(DrawableIds2.w));
+                        holder.tvMonth.setBackground(context.getResources().getDrawable(DrawableIds.w));
                         holder.tvMonth.setVisibility(View.VISIBLE);
                         holder.tvMonth.setTextSize(16);
                         holder.tvMonth.setTextColor(context.getResources().getColor(ColorRes.Q));

@@ -12,7 +12,7 @@ import app.config.UserProfile;
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
 import app.res.AnimRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -212,16 +212,16 @@ public class ActivityBabyAllatorTracker extends BaseCommunityActivity implements
                                 this,
                                 childDetails.getChildPhoto(),
                                 profileImage,
-                                DrawableIds2.ic_child_placeholder,
+                                DrawableIds.ic_child_placeholder,
                                 PageSource.OTHER,
                                 logTag
                         );
                     } else if (childDetails.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_boy))) {
-                        profileImage.setImageResource(DrawableIds2.ic_child_boy);
+                        profileImage.setImageResource(DrawableIds.ic_child_boy);
                     } else if (childDetails.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_girl))) {
-                        profileImage.setImageResource(DrawableIds2.ic_child_girl);
+                        profileImage.setImageResource(DrawableIds.ic_child_girl);
                     } else {
-                        profileImage.setImageResource(DrawableIds2.ic_child_placeholder);
+                        profileImage.setImageResource(DrawableIds.ic_child_placeholder);
                     }
                     break;
                 }

@@ -37,7 +37,7 @@ import app.config.ScreenType;
 import app.log.Logger;
 import app.rating.RatingDialogFragment;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -135,13 +135,13 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
             holder.divider.setVisibility(View.GONE);
         }
 
-        int defaultImage = DrawableIds2.F;
+        int defaultImage = DrawableIds.F;
         // The fallback avatar is kept unless the type is "male" or "female", ignoring case. A null
         // type throws.
         if (answer.getAnsUserType().equalsIgnoreCase("male")) {
-            defaultImage = DrawableIds2.b0;
+            defaultImage = DrawableIds.b0;
         } else if (answer.getAnsUserType().equalsIgnoreCase("female")) {
-            defaultImage = DrawableIds2.d0;
+            defaultImage = DrawableIds.d0;
         }
 
         ImageLoadUtils.loadImageDirect(answer.getAnsUserImageUrl(), holder.avatar, defaultImage, logTag);

@@ -80,7 +80,7 @@ import app.menu.parser.MenuParser;
 import app.article.NotificationCountHelper;
 import app.res.AnimRes;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -426,33 +426,33 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         Logger.getInstance().logError("BaseCommunityActivity", "set logo  cnid:" + AppController2.getInstance().getCnidValue());
         switch (AppController2.getInstance().getCnidValue()) {
             case "bhr":
-                logoView.setImageResource(DrawableIds2.logo_bahrain);
+                logoView.setImageResource(DrawableIds.logo_bahrain);
                 break;
             case "uae":
                 if (localeHelper.isArabic()) {
-                    logoView.setImageResource(DrawableIds2.logo_uae_arabic);
+                    logoView.setImageResource(DrawableIds.logo_uae_arabic);
                 } else {
 
-                    logoView.setImageResource(DrawableIds2.logo_uae);
+                    logoView.setImageResource(DrawableIds.logo_uae);
                 }
                 break;
             case "ksa":
                 if (localeHelper.isArabic()) {
-                    logoView.setImageResource(DrawableIds2.logo_ksa_arabic);
+                    logoView.setImageResource(DrawableIds.logo_ksa_arabic);
                 } else {
 
-                    logoView.setImageResource(DrawableIds2.logo_ksa);
+                    logoView.setImageResource(DrawableIds.logo_ksa);
                 }
                 break;
             case "kwt":
-                logoView.setImageResource(DrawableIds2.logo_kuwait);
+                logoView.setImageResource(DrawableIds.logo_kuwait);
                 break;
             case "omn":
-                logoView.setImageResource(DrawableIds2.logo_oman);
+                logoView.setImageResource(DrawableIds.logo_oman);
                 break;
             default:
 
-                logoView.setImageResource(DrawableIds2.logo_uae);
+                logoView.setImageResource(DrawableIds.logo_uae);
 
                 break;
 
@@ -499,7 +499,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        supportActionBar.setHomeAsUpIndicator(DrawableIds2.ic_menu);
+        supportActionBar.setHomeAsUpIndicator(DrawableIds.ic_menu);
         this.menuIconView = toolbar.findViewById(ViewIds.tv_menu);
         this.menuIconView.setVisibility(View.GONE);
         this.notificationCountView = toolbar.findViewById(ViewIds.tv_notification_count);
@@ -745,7 +745,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
             // backgroundVisible is read only here. setBackgroundVisible must be called before
             // showToolbarTitle to affect the header background.
             if (backgroundVisible) {
-                headerTextView.setBackground(activity.getResources().getDrawable(DrawableIds2.bg_header_text));
+                headerTextView.setBackground(activity.getResources().getDrawable(DrawableIds.bg_header_text));
             } else {
 
                 headerTextView.setBackground(null);
@@ -2305,9 +2305,9 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
         rightLayout = drawerLayout.findViewById(ViewIds.ll_right);
         contentStateView = drawerLayout.findViewById(ViewIds.view_content_state);
         try {
-            this.subtitleView.setBackground(activity.getResources().getDrawable(DrawableIds2
+            this.subtitleView.setBackground(activity.getResources().getDrawable(DrawableIds
                     .bg_header_text));
-            this.showHeader.setBackground(activity.getResources().getDrawable(DrawableIds2.bg_header_text));
+            this.showHeader.setBackground(activity.getResources().getDrawable(DrawableIds.bg_header_text));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2534,7 +2534,7 @@ public abstract class BaseCommunityActivity extends AppCompatActivity implements
     public void showSideBar() {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(DrawableIds2.ic_menu);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds.ic_menu);
         drawerToggle.setDrawerIndicatorEnabled(true);
     }
 

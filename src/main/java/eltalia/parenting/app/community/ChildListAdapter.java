@@ -14,7 +14,7 @@ import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import app.birthday.ImageLoadUtils;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -65,11 +65,11 @@ class ChildListAdapter extends RecyclerView.Adapter {
         if (!child.getChildName().equalsIgnoreCase(selfLabel)) {
             viewHolder.ageText.setVisibility(View.VISIBLE);
             viewHolder.ageText.setText(child.getChildAge());
-            int defaultImageRes= DrawableIds2.F;
+            int defaultImageRes= DrawableIds.F;
             if (child.getGender().equalsIgnoreCase(context.getString(StringRes.Y)))
-                defaultImageRes=DrawableIds2.Z;
+                defaultImageRes=DrawableIds.Z;
             else if(child.getGender().equalsIgnoreCase(context.getString(StringRes.w9)))
-                defaultImageRes=DrawableIds2.j0;
+                defaultImageRes=DrawableIds.j0;
 
             // The reference is read right away, while the holder still holds the view, so get()
             // returns the photo view here.
@@ -77,11 +77,11 @@ class ChildListAdapter extends RecyclerView.Adapter {
             ImageLoadUtils.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
         }else{
             viewHolder.ageText.setVisibility(View.GONE);
-            int defaultImageRes= DrawableIds2.F;
+            int defaultImageRes= DrawableIds.F;
             if (child.getGender().equalsIgnoreCase(context.getString(StringRes.Qa)))
-                defaultImageRes=DrawableIds2.b0;
+                defaultImageRes=DrawableIds.b0;
             else if(child.getGender().equalsIgnoreCase(context.getString(StringRes.e9)))
-                defaultImageRes=DrawableIds2.d0;
+                defaultImageRes=DrawableIds.d0;
 
             photoRef=new WeakReference<CircleImageView>(viewHolder.photo);
             ImageLoadUtils.loadImageDirect(child.getChildPhoto(),(ImageView)photoRef.get(), defaultImageRes,"");
@@ -89,7 +89,7 @@ class ChildListAdapter extends RecyclerView.Adapter {
             // undone by the rebind that follows.
             if(children.size()==1){
                 child.setSelected(true);
-                viewHolder.selectionIcon.setImageResource(DrawableIds2.B0);
+                viewHolder.selectionIcon.setImageResource(DrawableIds.B0);
             }
         }
 
@@ -100,10 +100,10 @@ class ChildListAdapter extends RecyclerView.Adapter {
                     // Toggles this row and then clears every other row, so at most one row stays
                     // selected. Tapping the selected row leaves none selected.
                     if (child.isSelected()) {
-                        viewHolder.selectionIcon.setImageResource(DrawableIds2.C0);
+                        viewHolder.selectionIcon.setImageResource(DrawableIds.C0);
                         child.setSelected(false);
                     } else {
-                        viewHolder.selectionIcon.setImageResource(DrawableIds2.B0);
+                        viewHolder.selectionIcon.setImageResource(DrawableIds.B0);
                         child.setSelected(true);
                     }
                     // position was captured at bind time. The full rebind that follows refreshes
@@ -115,9 +115,9 @@ class ChildListAdapter extends RecyclerView.Adapter {
 
         // Sets the icon from the model last, overriding any icon a recycled holder still shows.
         if(!child.isSelected()) {
-            viewHolder.selectionIcon.setImageResource(DrawableIds2.C0);
+            viewHolder.selectionIcon.setImageResource(DrawableIds.C0);
         }else
-            viewHolder.selectionIcon.setImageResource(DrawableIds2.B0);
+            viewHolder.selectionIcon.setImageResource(DrawableIds.B0);
     }
 
     private void deselectOthers(int index){

@@ -24,7 +24,7 @@ import app.log.Logger;
 import app.community5.ExpertPanelItem;
 import analytics.IntentUtils;
 import app.res.ArrayIds;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -143,13 +143,13 @@ public class CommunityExpertPanelAdapter extends RecyclerView.Adapter {
 
         // The default avatar stays unless titleKey matches one of two string resources, ignoring
         // case. A null or blank key keeps the default.
-        int resId = DrawableIds2.defaultAvatar;
+        int resId = DrawableIds.defaultAvatar;
 
         if (expertPanelModel.getGender() != null && expertPanelModel.getGender().trim().length() != 0) {
             if (expertPanelModel.getGender().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeyPrimary))) {
-                resId = DrawableIds2.primaryAvatar;
+                resId = DrawableIds.primaryAvatar;
             } else if (expertPanelModel.getGender().equalsIgnoreCase(context.getResources().getString(StringRes.avatarKeySecondary))) {
-                resId = DrawableIds2.secondaryAvatar;
+                resId = DrawableIds.secondaryAvatar;
             }
         }
 

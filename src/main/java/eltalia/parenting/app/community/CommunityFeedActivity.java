@@ -17,7 +17,7 @@ import app.config.ApiEndpoints;
 import app.birthday.ImageLoadUtils;
 import app.log.Logger;
 import analytics.IntentUtils;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.model3.ShareModel;
@@ -135,7 +135,7 @@ public class CommunityFeedActivity extends BaseCommunityActivity {
             else
                 feedContentView.setText("");
 
-            ImageLoadUtils.loadImageWithListener(feedFragment.getAmpImageUrl(), feedImageView, DrawableIds2.image_placeholder,
+            ImageLoadUtils.loadImageWithListener(feedFragment.getAmpImageUrl(), feedImageView, DrawableIds.image_placeholder,
                     "CommunityFeedActivity", new ImageLoadUtils.ImageLoadCallback() {
                         @Override
                         public void onLoadFailure() {

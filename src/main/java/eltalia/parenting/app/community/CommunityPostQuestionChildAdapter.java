@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.common.ViewSizeUtils;
@@ -105,11 +105,11 @@ public class CommunityPostQuestionChildAdapter extends RecyclerView.Adapter {
         // setCompoundDrawables draws with the drawable's own bounds, so the 15 dp square bounds
         // must be set first or the icon has no size.
         if (childDetails.isSelected()) {
-            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.checkedIcon);
+            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds.checkedIcon);
             checkedDrawable.setBounds(0, 0, (int) AppUtils2.dpToPx(context, 15), (int) AppUtils2.dpToPx(context, 15));
             childHolder.nameView.setCompoundDrawables(checkedDrawable, null, null, null);
         } else {
-            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.uncheckedIcon);
+            Drawable checkedDrawable = AppUtils2.getDrawableCompat(context, DrawableIds.uncheckedIcon);
             checkedDrawable.setBounds(0, 0, (int) AppUtils2.dpToPx(context, 15), (int) AppUtils2.dpToPx(context, 15));
             childHolder.nameView.setCompoundDrawables(checkedDrawable, null, null, null);
         }

@@ -46,7 +46,7 @@ import app.community5.QuestionTag;
 import analytics.IntentUtils;
 import app.community3.CommunityPrefs;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -665,11 +665,11 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
                 if (followCount > 0) {
 
-                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds.follow_active_bg);
                     qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
                 } else {
 
-                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds.follow_inactive_bg);
                     qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
 
@@ -683,7 +683,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                     // Question already followed
                     qNaViewHolder.followButton.setText(context.getResources().getString(StringRes.following) + " | " + followCount);
 
-                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_active_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds.follow_active_bg);
                     qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.highlight));
 
                 } else {
@@ -691,7 +691,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
 
                     qNaViewHolder.followButton.setText(Html.fromHtml("+ " + context.getString(StringRes.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;" + followCount));
 
-                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds2.follow_inactive_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.followButton, DrawableIds.follow_inactive_bg);
                     qNaViewHolder.followButton.setTextColor(AppUtils2.getColorCompat(context, ColorRes.default_text));
                 }
             }
@@ -716,7 +716,7 @@ public class CommunityQuestionDataRecyclerAdapter extends RecyclerView.Adapter i
                 }
 
                 if (questionModel.getDraftTitle().trim().length() > 0) {
-                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds2.draft_title_bg);
+                    AppUtils2.setBackgroundFromRes(context, qNaViewHolder.draftTitleView, DrawableIds.draft_title_bg);
                     qNaViewHolder.draftTitleView.setVisibility(View.VISIBLE);
                 }
 

@@ -45,7 +45,7 @@ import app.model3.ShareModel;
 import app.rating.RatingDialogFragment;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.StringIds2;
 import app.res.ViewIds;
@@ -307,7 +307,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             viewHolder.getCardView().setLayoutParams(margin);
             viewHolder.getCardView().setPadding(mediumSpacing, largeSpacing, mediumSpacing, largeSpacing);
         } else {
-            viewHolder.getRootContainer().setBackgroundResource(DrawableIds2.questionHeaderBackground);
+            viewHolder.getRootContainer().setBackgroundResource(DrawableIds.questionHeaderBackground);
             ViewGroup.LayoutParams margin = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -384,22 +384,22 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(question.getCreaterId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds.followBackgroundActive);
                 viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+                AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds.followBackgroundInactive);
                 viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
         } else if (CommunityIdSets.memoryItems.contains(question.getQuestionId())) {
             viewHolder.getFollowActionText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + question.getFollowCount());
-            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundActive);
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds.followBackgroundActive);
             viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             // Non-breaking spaces and a grey bar separate the follow label from the count.
             viewHolder.getFollowActionText().setText(Html.fromHtml("+ " + context.getResources().getString(StringIds2.follow)
                     + "&#160; <font color =#BDBDBB>|</font>&#160;" + question.getFollowCount()));
-            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds2.followBackgroundInactive);
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getFollowActionText(), DrawableIds.followBackgroundInactive);
             viewHolder.getFollowActionText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 
@@ -412,7 +412,7 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // The description view is only made visible here. When the description is empty, its
         // container is hidden further down instead.
         if (question.getDraftTitle().trim().length() > 0) {
-            AppUtils2.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds2.descriptionBackground);
+            AppUtils2.setBackgroundFromRes(context, viewHolder.getBodyText(), DrawableIds.descriptionBackground);
             viewHolder.getBodyText().setVisibility(View.VISIBLE);
         }
 
@@ -465,10 +465,10 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
      */
     private void bindAnswerView(AnswerViewHolder holder, int position) {
         if (position == (answerList.size() - 1)) {
-            holder.getRootContainer().setBackgroundResource(DrawableIds2.answerBackgroundLast);
+            holder.getRootContainer().setBackgroundResource(DrawableIds.answerBackgroundLast);
             holder.getRootContainer().setPadding(mediumSpacing, 0, mediumSpacing, largeSpacing);
         } else {
-            holder.getRootContainer().setBackgroundResource(DrawableIds2.answerBackgroundMiddle);
+            holder.getRootContainer().setBackgroundResource(DrawableIds.answerBackgroundMiddle);
             holder.getRootContainer().setPadding(mediumSpacing, 0, mediumSpacing, 0);
 
         }
@@ -545,11 +545,11 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         // Gender is compared ignoring case. Any value other than male or female falls back to the
         // default avatar.
         if (answer.getAnsUserType().equalsIgnoreCase("male")) {
-            defaultProfileImageResource = DrawableIds2.avatarMale;
+            defaultProfileImageResource = DrawableIds.avatarMale;
         } else if (answer.getAnsUserType().equalsIgnoreCase("female")) {
-            defaultProfileImageResource = DrawableIds2.avatarFemale;
+            defaultProfileImageResource = DrawableIds.avatarFemale;
         } else {
-            defaultProfileImageResource = DrawableIds2.avatarDefault;
+            defaultProfileImageResource = DrawableIds.avatarDefault;
         }
         ImageLoadUtils.loadImageDirect(answer.getAnsUserImageUrl(), holder.getAvatarView(), defaultProfileImageResource, TAG);
 
@@ -740,10 +740,10 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
         if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(questionModel.getCreaterId())) {
             holder.getFollowText().setText(context.getResources().getString(StringIds2.followers) + " | " + followCount);
             if (followCount > 0) {
-                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds.followBackgroundActive);
                 holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
             } else {
-                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+                AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds.followBackgroundInactive);
                 holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
             }
 
@@ -753,12 +753,12 @@ public class CommunityQuestionDetailsAdapter extends RecyclerView.Adapter {
             int shownFollowCount = currentFollowCount == 0 ? 1 : currentFollowCount;
             holder.getFollowText().setText(context.getResources().getString(StringIds2.following)
                     + " | " + shownFollowCount);
-            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundActive);
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds.followBackgroundActive);
             holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionActive));
         } else {
             holder.getFollowText().setText(Html.fromHtml("+ " + context.getString(StringIds2.follow) + "&#160; <font color =#BDBDBB>|</font>&#160;"
                     + questionModel.getFollowCount()));
-            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds2.followBackgroundInactive);
+            AppUtils2.setBackgroundFromRes(context, holder.getFollowText(), DrawableIds.followBackgroundInactive);
             holder.getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.actionInactive));
         }
 

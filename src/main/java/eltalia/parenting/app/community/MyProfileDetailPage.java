@@ -49,7 +49,7 @@ import app.community5.UserActionCountModel;
 import app.article.ExpertInfoRequestHelper;
 import app.article.UserActionCountRequestHelper;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -125,7 +125,7 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
         try {
             Logger.getInstance().logError(tag, "image url:" + CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()));
             countryCodeView.setText(AppController2.getInstance().getCnidValue().toUpperCase());
-            ImageLoadUtils.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds2.ic_flag_placeholder, PageSource.OTHER, tag);
+            ImageLoadUtils.loadImage(this, CommonConfig.getInstance().getFlagImageUrl(AppController2.getInstance().getCnidValue()).trim(), countryFlagImage, DrawableIds.ic_flag_placeholder, PageSource.OTHER, tag);
         } catch (Exception ex) {
             Logger.getInstance().logError(tag, "image url err:" + ex.toString());
             ex.printStackTrace();
@@ -185,11 +185,11 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
      * hide the spinner.
      */
     private void loadAvatarForGender(String gender) {
-        int avatarIcon = DrawableIds2.ic_avatar_default;
+        int avatarIcon = DrawableIds.ic_avatar_default;
         if (gender.equalsIgnoreCase("Male")) {
-            avatarIcon = DrawableIds2.ic_avatar_male;
+            avatarIcon = DrawableIds.ic_avatar_male;
         } else if (gender.equalsIgnoreCase("Female")) {
-            avatarIcon = DrawableIds2.ic_avatar_female;
+            avatarIcon = DrawableIds.ic_avatar_female;
         }
 
         // The spinner is shown only when there is a URL to load, since no load callback is
@@ -902,14 +902,14 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     }
 
     public void showFollowButton() {
-        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_follow_button);
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds.bg_follow_button);
         followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.follow_text));
         followButton.setText(getString(StringRes.follow));
         followAction = ActivityEvent.USER_FOLLOW;
     }
 
     public void showUnfollowButton() {
-        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds2.bg_following_button);
+        AppUtils2.setBackgroundFromRes(this, followButton, DrawableIds.bg_following_button);
         followButton.setText(getString(StringRes.following));
         followButton.setTextColor(AppUtils2.getColorCompat(this, ColorRes.following_text));
         followAction = ActivityEvent.USER_UN_FOLLOW;

@@ -49,7 +49,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.log.Logger;
 
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -233,10 +233,10 @@ public class PDFViewerActivity extends AppCompatActivity {
                 mBuilder
                         .setTicker(getString(StringRes.downloadNotificationDescription))
                         .setAutoCancel(true)
-                        .setSmallIcon(DrawableIds2.notificationSmallIcon)
+                        .setSmallIcon(DrawableIds.notificationSmallIcon)
                         .setColor(
                                 Color.parseColor("#c3519d"))
-                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds2.notificationLargeIcon));
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon));
                 // The fixed id 23 means each completion replaces the previous notification instead
                 // of adding another.
                 mNotifyMgr.notify(23, mBuilder.build());

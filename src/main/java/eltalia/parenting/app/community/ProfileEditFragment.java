@@ -48,7 +48,7 @@ import app.network.requests.CommunityUserActionRequestHelper;
 import app.network.requests.UpdatePersonalDetailsRequestHelper;
 import app.network.requests.UserDetailRequestHelper;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -133,7 +133,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     private void setOptionIcons() {
 
         try {
-            Drawable drawable = getResources().getDrawable(DrawableIds2.radioUnselected);
+            Drawable drawable = getResources().getDrawable(DrawableIds.radioUnselected);
             // setCompoundDrawables draws with the drawable's own bounds, so they are set to 15dp
             // square here. The same instance is shared by all five options.
             drawable.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(getContext(), 15f), (int) AppUtils2.dpToPxFloat(getContext(), 15f));
@@ -142,11 +142,11 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             guardianOption.setCompoundDrawables(drawable, null, null, null);
             expectingOption.setCompoundDrawables(drawable, null, null, null);
             tryingToConceiveOption.setCompoundDrawables(drawable, null, null, null);
-            femaleOption.setBackgroundResource(DrawableIds2.optionBackground);
-            maleOption.setBackgroundResource(DrawableIds2.optionBackground);
-            guardianOption.setBackgroundResource(DrawableIds2.optionBackground);
-            expectingOption.setBackgroundResource(DrawableIds2.optionBackground);
-            tryingToConceiveOption.setBackgroundResource(DrawableIds2.optionBackground);
+            femaleOption.setBackgroundResource(DrawableIds.optionBackground);
+            maleOption.setBackgroundResource(DrawableIds.optionBackground);
+            guardianOption.setBackgroundResource(DrawableIds.optionBackground);
+            expectingOption.setBackgroundResource(DrawableIds.optionBackground);
+            tryingToConceiveOption.setBackgroundResource(DrawableIds.optionBackground);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         } else {
             tryingToConceive = false;
         }
-        Drawable drawableRight = getResources().getDrawable(DrawableIds2.radioSelected);
+        Drawable drawableRight = getResources().getDrawable(DrawableIds.radioSelected);
         drawableRight.setBounds(0, 0, (int) AppUtils2.dpToPxFloat(getContext(), 15f), (int) AppUtils2.dpToPxFloat(getContext(), 15f));
         option.setCompoundDrawables(drawableRight, null, null, null);
     }
@@ -328,11 +328,11 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
      * Reset option backgrounds.
      */
     private void resetOptionBackgrounds() {
-        femaleOption.setBackgroundResource(DrawableIds2.optionBackgroundError);
-        maleOption.setBackgroundResource(DrawableIds2.optionBackgroundError);
-        guardianOption.setBackgroundResource(DrawableIds2.optionBackgroundError);
-        expectingOption.setBackgroundResource(DrawableIds2.optionBackgroundError);
-        tryingToConceiveOption.setBackgroundResource(DrawableIds2.optionBackgroundError);
+        femaleOption.setBackgroundResource(DrawableIds.optionBackgroundError);
+        maleOption.setBackgroundResource(DrawableIds.optionBackgroundError);
+        guardianOption.setBackgroundResource(DrawableIds.optionBackgroundError);
+        expectingOption.setBackgroundResource(DrawableIds.optionBackgroundError);
+        tryingToConceiveOption.setBackgroundResource(DrawableIds.optionBackgroundError);
     }
 
     /**
@@ -632,7 +632,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     profileImageRef = new WeakReference<>(profileImage);
-                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds2.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
                 } else if (personalDetails.getSex().equalsIgnoreCase("female")) {
                     if (personalDetails.isTryingToConceive()) {
 
@@ -646,7 +646,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     profileImageRef = new WeakReference<>(profileImage);
-                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds2.placeholderFemale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds.placeholderFemale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
                 } else {
 
                     if (personalDetails.isTryingToConceive()) {
@@ -661,7 +661,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     profileImageRef = new WeakReference<>(profileImage);
-                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds2.placeholderDefault, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+                    ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), (ImageView) profileImageRef.get(), DrawableIds.placeholderDefault, PARENTING_ACC_MYPROFILECOMMUNITY, this);
                 }
             }
         } else {
@@ -728,14 +728,14 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     public void onUploadSucceeded(String imageUrl, String imageServerName, String imageName, Bitmap bitmap) {
         // The uploaded URL becomes the photo that the next save sends.
         this.userPhoto = imageUrl;
-        ImageLoadUtils.loadImageCached(imageUrl, profileImage, DrawableIds2.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+        ImageLoadUtils.loadImageCached(imageUrl, profileImage, DrawableIds.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
 
     }
 
     @Override
     public void onUploadFailed() {
         // userPhoto is left unchanged, so a failed upload is never saved.
-        profileImage.setImageResource(DrawableIds2.placeholderDefault);
+        profileImage.setImageResource(DrawableIds.placeholderDefault);
         try {
             String msg = context.getResources().getString(StringRes.uploadFailedMessage) + " " + AppUtils2.formatCustomerCareNumbers(AppConfig.getInstance().getCustomerCareNos());
 
@@ -774,7 +774,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             // provide a photo. When personalDetails is loaded, its photo must be non-null.
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
-                    profileImage.setImageResource(DrawableIds2.avatarFemale);
+                    profileImage.setImageResource(DrawableIds.avatarFemale);
 
             }
             // Mother and father keep the current check box state. The stored NOT_EXPECTING is
@@ -783,21 +783,21 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         } else if (view.getId() == ViewIds.tvFather) {
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
-                    profileImage.setImageResource(DrawableIds2.avatarMale);
+                    profileImage.setImageResource(DrawableIds.avatarMale);
 
             }
             selectOption(maleOption, true, expectingCheckBox.isSelected(), true, ParentStatus.MOMDAD_NOT_EXPECTING, "male");
         } else if (view.getId() == ViewIds.tvGuardian) {
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
-                    profileImage.setImageResource(DrawableIds2.placeholderDefault);
+                    profileImage.setImageResource(DrawableIds.placeholderDefault);
 
             }
             selectOption(guardianOption, false, false, true, ParentStatus.GUARDIAN, "");
         } else if (view.getId() == ViewIds.tvExpecting) {
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
-                    profileImage.setImageResource(DrawableIds2.placeholderDefault);
+                    profileImage.setImageResource(DrawableIds.placeholderDefault);
 
             }
             // The gender comes from the loaded details and stays unset before they load.
@@ -805,7 +805,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         } else if (view.getId() == ViewIds.tvTryingToConceive) {
             if (personalDetails == null || personalDetails.getUserPhoto().trim().length() == 0) {
                 if (userPhoto == null || userPhoto.trim().length() == 0)
-                    profileImage.setImageResource(DrawableIds2.placeholderDefault);
+                    profileImage.setImageResource(DrawableIds.placeholderDefault);
 
             }
             selectOption(tryingToConceiveOption, false, false, true, ParentStatus.TRYING_TO_CONCEIVE, personalDetails != null ? personalDetails.getSex() : null);
@@ -967,11 +967,11 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         personalDetails.setUserPhoto("");
 
         if (personalDetails.getSex().equalsIgnoreCase("male")) {
-            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds2.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
         } else if (personalDetails.getSex().equalsIgnoreCase("female")) {
-            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds2.placeholderFemale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds.placeholderFemale, PARENTING_ACC_MYPROFILECOMMUNITY, this);
         } else {
-            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds2.placeholderDefault, PARENTING_ACC_MYPROFILECOMMUNITY, this);
+            ImageLoadUtils.loadImageCached(personalDetails.getUserPhoto(), profileImage, DrawableIds.placeholderDefault, PARENTING_ACC_MYPROFILECOMMUNITY, this);
         }
 
         Logger.getInstance().logError(PARENTING_ACC_MYPROFILECOMMUNITY, "On Image remove click");

@@ -33,7 +33,7 @@ import analytics.IntentUtils;
 import app.community3.CommunityPrefs;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -192,20 +192,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
                 // The author's own label turns active only once someone follows: 0 stays inactive,
                 // 1 or more turns active.
                 if (iFollowCount > 0) {
-                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
+                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds.follow_active_background);
                     ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_active));
                 } else {
-                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
+                    AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds.follow_inactive_background);
                     ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_inactive));
                 }
 
             } else if (CommunityIdSets.memoryItems.contains(questionModel.getQuestionId())) {
                 ((RegularItemViewHolder) holder).getFollowText().setText("Following | " + iFollowCount);
-                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_active_background);
+                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds.follow_active_background);
                 ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_active));
             } else {
                 ((RegularItemViewHolder) holder).getFollowText().setText(Html.fromHtml("+ Follow&#160; <font color =#BDBDBB>|</font>&#160;" + iFollowCount));
-                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds2.follow_inactive_background);
+                AppUtils2.setBackgroundFromRes(context, ((RegularItemViewHolder) holder).getFollowText(), DrawableIds.follow_inactive_background);
                 ((RegularItemViewHolder) holder).getFollowText().setTextColor(AppUtils2.getColorCompat(context, ColorRes.follow_inactive));
 
             }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import eltalia.commonlibrary.api.network.model.TopicQuestionModel;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.common.ViewSizeUtils;
@@ -104,7 +104,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
         Logger.getInstance().logError(tag, item + " --- " + item);
         holder.topicView.setText(item.getTopic());
         if (item.isSelected()) {
-            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.topic_selected);
+            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds.topic_selected);
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
             // first. Here they are a 15dp square.
             leftDrawable.setBounds(0, 0,
@@ -112,7 +112,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     (int) AppUtils2.dpToPxFloat(context, 15));
             holder.topicView.setCompoundDrawables(leftDrawable, null, null, null);
         } else {
-            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds2.topic_unselected);
+            Drawable leftDrawable = AppUtils2.getDrawableCompat(context, DrawableIds.topic_unselected);
             leftDrawable.setBounds(0, 0,
                     (int) AppUtils2.dpToPxFloat(context, 15),
                     (int) AppUtils2.dpToPxFloat(context, 15));

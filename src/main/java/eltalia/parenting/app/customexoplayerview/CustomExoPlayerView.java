@@ -35,7 +35,7 @@ import eltalia.commonlibrary.ae.app.utils.RobotoTextView;
 
 import analytics.IntentUtils;
 import app.analytics5.FirebaseAnalyticsHelper;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.ViewIds;
 
 /**
@@ -103,9 +103,9 @@ public class CustomExoPlayerView extends StyledPlayerView {
 
         // The icon matches the back button's action: exit when fullscreen, enter otherwise.
         if (fullscreen) {
-            backButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.exitFullscreen));
+            backButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.exitFullscreen));
         } else {
-            backButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.enterFullscreen));
+            backButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.enterFullscreen));
         }
     }
 
@@ -276,12 +276,12 @@ public class CustomExoPlayerView extends StyledPlayerView {
                 // A volume of 0 counts as muted. Unmuting rereads the music stream volume each
                 // time.
                 if (player.getVolume() == 0) {
-                    volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.volumeOn));
+                    volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.volumeOn));
                     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                     savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     player.setVolume(1f);
                 } else {
-                    volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds2.volumeOff));
+                    volumeButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.volumeOff));
                     player.setVolume(0);
                     savedVolume = 0;
                 }

@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import analytics.IntentUtils;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.ViewIds;
 import ae.eltalia.shopping.parenting.utils.AppUtils;
 
@@ -263,9 +263,9 @@ public class ExoPlayerRecyclerView extends RecyclerView {
                         // The volume icon is resynced on every ready state, with 0 standing for
                         // muted.
                         if (volume == 0) {
-                            volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds2.volumeOff));
+                            volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.volumeOff));
                         } else {
-                            volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds2.volumeOn));
+                            volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.volumeOn));
                         }
                         break;
                     case Player.STATE_ENDED:
@@ -390,12 +390,12 @@ public class ExoPlayerRecyclerView extends RecyclerView {
             @Override
             public void onClick(View view) {
                 if (player.getVolume() == 0) {
-                    volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOn));
+                    volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds.volumeOn));
                     audioManager = (AudioManager) hostContext.getSystemService(Context.AUDIO_SERVICE);
                     volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     player.setVolume(1f);
                 } else {
-                    volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOff));
+                    volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds.volumeOff));
                     player.setVolume(0);
                     volume = 0;
                 }
@@ -551,12 +551,12 @@ public class ExoPlayerRecyclerView extends RecyclerView {
             // A player volume of 0 means muted. Unmuting sets the player's full volume (the music
             // stream keeps its own level), and muting stores 0 so later items start muted.
             if (player.getVolume() == 0) {
-                volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOn));
+                volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds.volumeOn));
                 audioManager = (AudioManager) hostContext.getSystemService(Context.AUDIO_SERVICE);
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 player.setVolume(1f);
             } else {
-                volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds2.volumeOff));
+                volumeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext, DrawableIds.volumeOff));
                 player.setVolume(0);
                 volume = 0;
             }

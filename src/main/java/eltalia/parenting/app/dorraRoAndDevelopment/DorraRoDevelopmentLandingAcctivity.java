@@ -16,7 +16,7 @@ import app.config.UserProfile;
 import app.log.Logger;
 import app.model3.ShareModel;
 import app.res.ArrayIds;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -561,13 +561,13 @@ public class DorraRoDevelopmentLandingAcctivity extends BaseCommunityActivity im
                 if (child.getChildId().equalsIgnoreCase(childId)) {
                     if (child.getChildPhoto() != null && child.getChildPhoto().trim().length() > 0) {
                         ImageLoadUtils.loadImage(DorraRoDevelopmentLandingAcctivity.this, child.getChildPhoto(),
-                                profileImage, DrawableIds2.ic_child_placeholder, PageSource.OTHER, className);
+                                profileImage, DrawableIds.ic_child_placeholder, PageSource.OTHER, className);
                     } else if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_boy))) {
-                        profileImage.setImageResource(DrawableIds2.ic_boy_placeholder);
+                        profileImage.setImageResource(DrawableIds.ic_boy_placeholder);
                     } else if (child.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.gender_girl))) {
-                        profileImage.setImageResource(DrawableIds2.ic_girl_placeholder);
+                        profileImage.setImageResource(DrawableIds.ic_girl_placeholder);
                     } else {
-                        profileImage.setImageResource(DrawableIds2.ic_child_placeholder);
+                        profileImage.setImageResource(DrawableIds.ic_child_placeholder);
                     }
 
                     break;

@@ -12,7 +12,7 @@ import app.config.ApiEndpoints;
 import app.dialog.NumberPickerDialog;
 import app.duedate.DueDateUserDetailsRequestHelper;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -372,7 +372,7 @@ public class DueDateActivity extends BaseCommunityActivity implements View.OnCli
         ViewSizeUtils.setProportionalSize(activity, logoImage,
                 (float) 1.05, (float) 2.646154);
 
-        ImageLoadUtils.loadImageDirect("http://cdn.example/apps/image/due_date_calculator.webp", logoImage, DrawableIds2.due_date_placeholder, "DueDateActivity");
+        ImageLoadUtils.loadImageDirect("http://cdn.example/apps/image/due_date_calculator.webp", logoImage, DrawableIds.due_date_placeholder, "DueDateActivity");
 
         // This applies the current method flags, so a rebuild from onStateChanged keeps the
         // selected method and clears the other one's inputs.

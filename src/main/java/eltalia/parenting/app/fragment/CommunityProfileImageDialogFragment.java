@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.birthday.ImageLoadUtils;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -91,11 +91,11 @@ public class CommunityProfileImageDialogFragment extends DialogFragment implemen
 
         // Gender is matched case-insensitively. Any value other than Male or Female keeps the
         // neutral placeholder.
-        int placeholderImage = DrawableIds2.profile_placeholder;
+        int placeholderImage = DrawableIds.profile_placeholder;
         if (gender.equalsIgnoreCase("Male")) {
-            placeholderImage = DrawableIds2.profile_placeholder_male;
+            placeholderImage = DrawableIds.profile_placeholder_male;
         } else if (gender.equalsIgnoreCase("Female")) {
-            placeholderImage = DrawableIds2.profile_placeholder_female;
+            placeholderImage = DrawableIds.profile_placeholder_female;
         }
 
 

@@ -14,7 +14,7 @@ import app.period.request.CalculatorRequestHelper;
 import app.period.request.SaveNoteRequestHelper;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.StyleRes;
@@ -381,7 +381,7 @@ public class PeriodOvulationCalenderActivity
                             setBottomBarBackground(
                                     ContextCompat.getDrawable(
                                             PeriodOvulationCalenderActivity.this,
-                                            DrawableIds2.bottomButtonBackground));
+                                            DrawableIds.bottomButtonBackground));
 
                             final Handler handler = new Handler();
                             handler.postDelayed(

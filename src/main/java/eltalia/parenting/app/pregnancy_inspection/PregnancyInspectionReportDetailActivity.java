@@ -25,7 +25,7 @@ import eltalia.parenting.app.community.ItemSelectionListener;
 import app.log.Logger;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -200,15 +200,15 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
         if (reportModel.getStatus() == PregnancyInspectionModel.Status.DONE) {
             statusText.setText(StringRes.status_done);
             statusText.setTextColor(ContextCompat.getColor(this, ColorRes.status_done_text));
-            statusText.setBackgroundResource(DrawableIds2.bg_status_done);
+            statusText.setBackgroundResource(DrawableIds.bg_status_done);
         } else if (reportModel.getStatus() == PregnancyInspectionModel.Status.OVERDUE) {
             statusText.setText(StringRes.mark_as_done);
             statusText.setTextColor(ContextCompat.getColor(this, ColorRes.status_pending_text));
-            statusText.setBackgroundResource(DrawableIds2.bg_status_pending);
+            statusText.setBackgroundResource(DrawableIds.bg_status_pending);
         } else if (reportModel.getStatus() == PregnancyInspectionModel.Status.UPCOMING) {
             statusText.setText(StringRes.mark_as_done);
             statusText.setTextColor(ContextCompat.getColor(this, ColorRes.status_pending_text));
-            statusText.setBackgroundResource(DrawableIds2.bg_status_pending);
+            statusText.setBackgroundResource(DrawableIds.bg_status_pending);
         }
     }
 
@@ -246,7 +246,7 @@ public class PregnancyInspectionReportDetailActivity extends BaseCommunityActivi
                     dateText.setVisibility(View.VISIBLE);
                     statusText.setText(StringRes.status_done);
                     statusText.setTextColor(ContextCompat.getColor(this, ColorRes.status_done_text));
-                    statusText.setBackgroundResource(DrawableIds2.bg_status_done);
+                    statusText.setBackgroundResource(DrawableIds.bg_status_done);
                     Intent intent = new Intent();
                     intent.putExtra("fromMarkDone", true);
                     intent.putExtra("key_given_date", mDate);

@@ -14,7 +14,7 @@ import app.log.Logger;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.pregnancy.request.GetTestRequestHandler;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -383,7 +383,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     WeekAxisView weekAxisView = chartContainer.findViewById(axisTop1.getId() - axisIdOffset);
                     weekAxisView.setGuideLineColor(ContextCompat.getColor(this, ColorRes.g));
                     axisTop1.setAxisValueColor(ContextCompat.getColor(this, ColorRes.Q));
-                    axisTop1.setBackgroundToTextView(getResources().getDrawable(DrawableIds2.w));
+                    axisTop1.setBackgroundToTextView(getResources().getDrawable(DrawableIds.w));
                     weekAxisView = chartContainer.findViewById(axisTop1.getId() - axisIdOffset);
                     weekAxisView.showGuideLine();
                     weekAxisView = axisContainer.findViewById(axisTop1.getId());
@@ -854,8 +854,8 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
             selectedWeekView.setBackgroundToTextView(null);
             selectedWeekView.setBackgroundToAxisLayout(null);
         }
-        (((WeekAxisView) cc)).setBackgroundToTextView(getResources().getDrawable(DrawableIds2.w));
-        (((WeekAxisView) cc)).setBackgroundToAxisLayout(getResources().getDrawable(DrawableIds2.N0));
+        (((WeekAxisView) cc)).setBackgroundToTextView(getResources().getDrawable(DrawableIds.w));
+        (((WeekAxisView) cc)).setBackgroundToAxisLayout(getResources().getDrawable(DrawableIds.N0));
     } else {
         try {
 
@@ -885,14 +885,14 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
 
         if (selectedWeekView != null) {
             if (selectedWeekView.getId() == axisIdBase + currentWeek) {
-                selectedWeekView.setBackgroundToTextView(getResources().getDrawable(DrawableIds2.w));
+                selectedWeekView.setBackgroundToTextView(getResources().getDrawable(DrawableIds.w));
             } else {
                 selectedWeekView.setBackgroundToTextView(null);
             }
             selectedWeekView.setBackgroundToAxisLayout(null);
         }
-        (((WeekAxisView) cc)).setBackgroundToTextView(getResources().getDrawable(DrawableIds2.u));
-        (((WeekAxisView) cc)).setBackgroundToAxisLayout(getResources().getDrawable(DrawableIds2.K0));
+        (((WeekAxisView) cc)).setBackgroundToTextView(getResources().getDrawable(DrawableIds.u));
+        (((WeekAxisView) cc)).setBackgroundToAxisLayout(getResources().getDrawable(DrawableIds.K0));
     }
 
     if (from.equalsIgnoreCase("click")) {
@@ -1101,11 +1101,11 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
 
         // Statuses other than these three get no background.
         if (status == PregnancyInspectionModel.Status.OVERDUE) {
-            testCell.setBackground(getResources().getDrawable(DrawableIds2.O0));
+            testCell.setBackground(getResources().getDrawable(DrawableIds.O0));
         } else if (status == PregnancyInspectionModel.Status.DONE) {
-            testCell.setBackground(getResources().getDrawable(DrawableIds2.L0));
+            testCell.setBackground(getResources().getDrawable(DrawableIds.L0));
         } else if (status == PregnancyInspectionModel.Status.UPCOMING) {
-            testCell.setBackground(getResources().getDrawable(DrawableIds2.Q0));
+            testCell.setBackground(getResources().getDrawable(DrawableIds.Q0));
         }
 
         testCell.applyFont(2, 0);
@@ -1249,7 +1249,7 @@ public class PregnancyInspectionScheduleChartActivity extends BaseCommunityActiv
                     // The cell carries the test id as its tag. With duplicate ids, findViewWithTag
                     // returns the first match.
                     RobotoTextView robotoTextView = (RobotoTextView) chartContainer.findViewWithTag(selectedObject.getId());
-                    robotoTextView.setBackground(getResources().getDrawable(DrawableIds2.L0));
+                    robotoTextView.setBackground(getResources().getDrawable(DrawableIds.L0));
                     // Analytics use the start week of the test just marked done.
                     sendWeekSummaryAnalytics(((PregnancyInspectionModel) testModels.get(selectedIndex)).getStartWeek(), chartData);
                 }

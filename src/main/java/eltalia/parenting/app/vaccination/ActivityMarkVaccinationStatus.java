@@ -21,7 +21,7 @@ import app.log.Logger;
 import app.model2.GrowthDetailModel;
 import app.model3.ImageModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -434,7 +434,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
                 if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
                     ImageLoadUtils.loadImageCached(imageUrl,
                             vaccineImageView,
-                            DrawableIds2.vaccinePlaceholder,
+                            DrawableIds.vaccinePlaceholder,
                             "ActivityMarkVaccinationStatus",
                             new ImageLoadUtils.ImageLoadCallback() {
                                 @Override
@@ -1056,7 +1056,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
 
         ImageLoadUtils.loadImageCached(imageUrl,
                 vaccineImageView,
-                DrawableIds2.vaccinePlaceholder,
+                DrawableIds.vaccinePlaceholder,
                 "ActivityMarkVaccinationStatus",
                 this);
     }
@@ -1085,7 +1085,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
     public void onUploadFailed() {
         Logger.getInstance().logDebug(logTag, "image failuer");
         if (!isViewOnly) {
-            vaccineImageView.setImageResource(DrawableIds2.vaccinePlaceholder);
+            vaccineImageView.setImageResource(DrawableIds.vaccinePlaceholder);
         }
 
         AppConfig appConfig = AppConfig.getInstance();

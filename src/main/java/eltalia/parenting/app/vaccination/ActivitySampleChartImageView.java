@@ -9,7 +9,7 @@ import eltalia.commonlibrary.ae.app.utils.IconFontFace;
 import eltalia.commonlibrary.ae.app.view.ZoomImageView;
 
 import app.config.ApiEndpoints;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 import app.birthday.ImageLoadUtils;
@@ -51,7 +51,7 @@ public class ActivitySampleChartImageView extends AppCompatActivity {
                 this,
                 analyticsScreenId,
                 chartImageView,
-                DrawableIds2.PLACEHOLDER_IMAGE,
+                DrawableIds.PLACEHOLDER_IMAGE,
                 PageSource.OTHER,
                 tag
         );

@@ -9,7 +9,7 @@ import app.log.Logger;
 import app.model2.VaccinationInfoModel;
 import app.model2.VaccinationReminderModel;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -128,7 +128,7 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
 
 
         reminderList.setLayoutManager(new LinearLayoutManager(this));
-        reminderList.addItemDecoration(new SimpleDividerItemDecoration(this, DrawableIds2.reminderDivider));
+        reminderList.addItemDecoration(new SimpleDividerItemDecoration(this, DrawableIds.reminderDivider));
         reminderItems = new ArrayList();
         // The adapter reports saves and removals here. isAdded and hasLastItem together decide
         // whether a fresh blank item follows: isAdded true with hasLastItem false appends one, and

@@ -19,7 +19,7 @@ import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -99,17 +99,17 @@ public class VaccinationChildListAdapter extends RecyclerView.Adapter<Vaccinatio
         // A photo value of only whitespace counts as missing and falls back to a gender avatar.
         if(child.getChildPhoto()!=null&&child.getChildPhoto().trim().length()>0)
         {
-            ImageLoadUtils.loadImage(context,child.getChildPhoto(),holder.photoView,DrawableIds2.defaultAvatar, PageSource.OTHER,TAG);
+            ImageLoadUtils.loadImage(context,child.getChildPhoto(),holder.photoView,DrawableIds.defaultAvatar, PageSource.OTHER,TAG);
         }
         else
         {
             // getGender() must be non-null here, or trim() throws a NullPointerException.
             if(child.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.firstGender)))
-                holder.photoView.setImageResource(DrawableIds2.firstGenderAvatar);
+                holder.photoView.setImageResource(DrawableIds.firstGenderAvatar);
             else if(child.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.secondGender)))
-                holder.photoView.setImageResource(DrawableIds2.secondGenderAvatar);
+                holder.photoView.setImageResource(DrawableIds.secondGenderAvatar);
             else
-                holder.photoView.setImageResource(DrawableIds2.defaultAvatar);
+                holder.photoView.setImageResource(DrawableIds.defaultAvatar);
         }
 
         // Both branches set the background and icon visibility, because recycled holders would

@@ -15,7 +15,7 @@ import app.birthday.PageSource;
 import app.config3.AppController2;
 import app.images.Images;
 import app.log.Logger;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -66,7 +66,7 @@ public class CachebleImageView extends AppCompatImageView {
             String path = ImageStorageUtils.getLocalImage(cnt, pageSource, imgUrl, true);
             // A blank stored path is treated as no local copy.
             if (path != null && path.trim().length() > 0) {
-                ImageLoadUtils.loadGif(path, imgView, DrawableIds2.imagePlaceholder, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
+                ImageLoadUtils.loadGif(path, imgView, DrawableIds.imagePlaceholder, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess() { loadFailed = false; }
 
@@ -74,7 +74,7 @@ public class CachebleImageView extends AppCompatImageView {
                     public void onLoadFailure() { loadFailed = true; }
                 });
             } else {
-                ImageLoadUtils.loadGif(imgUrl, imgView, DrawableIds2.imagePlaceholder, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
+                ImageLoadUtils.loadGif(imgUrl, imgView, DrawableIds.imagePlaceholder, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess() { loadFailed = false; }
 
@@ -114,7 +114,7 @@ public class CachebleImageView extends AppCompatImageView {
             } else {
                 // The remote load always passes PageSource.OTHER; the pageSource argument only
                 // affects the local lookup.
-                ImageLoadUtils.loadImageWithCallback(cnt, imgUrl, imgView, DrawableIds2.imagePlaceholder, PageSource.OTHER, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
+                ImageLoadUtils.loadImageWithCallback(cnt, imgUrl, imgView, DrawableIds.imagePlaceholder, PageSource.OTHER, this.logTag, new ImageLoadUtils.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess() {  loadFailed = false;}
 

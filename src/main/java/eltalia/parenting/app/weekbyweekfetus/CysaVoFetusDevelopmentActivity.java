@@ -13,7 +13,7 @@ import app.log.Logger;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -183,9 +183,9 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
                 && weekAdapter.getSelectedPosition() < weekAdapter.getItems().size();
 
         if (FetusImageType.D2IMAGE == type) {
-            btn2D.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
-            btn3D.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
-            btnImage.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
+            btn2D.setBackground(getResources().getDrawable(DrawableIds.tab_selected_bg));
+            btn3D.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
+            btnImage.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
 
             btn2D.setTextColor(getResources().getColor(ColorRes.tab_selected_text));
             btn3D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
@@ -198,9 +198,9 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
                         fetusImage, new ColorDrawable(colors[colorIndex]), tag);
             scanTypeLabel = "2D Scan";
         } else if (FetusImageType.D3IMAGE == type) {
-            btn3D.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
-            btn2D.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
-            btnImage.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
+            btn3D.setBackground(getResources().getDrawable(DrawableIds.tab_selected_bg));
+            btn2D.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
+            btnImage.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
 
             btn3D.setTextColor(getResources().getColor(ColorRes.tab_selected_text));
             btn2D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));
@@ -211,9 +211,9 @@ public class CysaVoFetusDevelopmentActivity extends BaseCommunityActivity implem
                         fetusImage, new ColorDrawable(colors[colorIndex]), tag);
             scanTypeLabel = "3D Scan";
         } else if (FetusImageType.IMAGE == type) {
-            btnImage.setBackground(getResources().getDrawable(DrawableIds2.tab_selected_bg));
-            btn3D.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
-            btn2D.setBackground(getResources().getDrawable(DrawableIds2.tab_unselected_bg));
+            btnImage.setBackground(getResources().getDrawable(DrawableIds.tab_selected_bg));
+            btn3D.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
+            btn2D.setBackground(getResources().getDrawable(DrawableIds.tab_unselected_bg));
 
             btnImage.setTextColor(getResources().getColor(ColorRes.tab_selected_text));
             btn3D.setTextColor(getResources().getColor(ColorRes.tab_unselected_text));

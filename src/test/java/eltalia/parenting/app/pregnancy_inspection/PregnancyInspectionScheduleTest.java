@@ -15,7 +15,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.config.UserProfile;
 import app.pregnancy.model.PregnancyInspectionModel;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import eltalia.commonlibrary.api.network.model.PersonalDetailsModel;
 import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.TrackerSession;
@@ -93,7 +93,7 @@ public class PregnancyInspectionScheduleTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView[] cell = new TextView[1];
         await(() -> (cell[0] = find(chart.getWindow().getDecorView(), "Anomaly scan")) != null);
-        assertEquals(DrawableIds2.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
+        assertEquals(DrawableIds.L0, shadowOf(cell[0].getBackground()).getCreatedFromResId());
         assertEquals("02 03 01", ((TextView) chart.findViewById(R.id.overdue_text_2)).getText() + " " + ((TextView) chart.findViewById(R.id.upcoming_text_2)).getText()
                 + " " + ((TextView) chart.findViewById(R.id.done_text_2)).getText());
     }

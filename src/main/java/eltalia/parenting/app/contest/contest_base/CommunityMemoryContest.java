@@ -24,7 +24,7 @@ import app.community.contest3.CommunityContestFragment;
 import app.contest.ContestWinnersFragment;
 import app.res.AnimRes;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
@@ -237,15 +237,15 @@ public class CommunityMemoryContest extends BaseCommunityActivity implements Vie
         if(position==1) {
 
 
-            selectedDrawable = getResources().getDrawable(DrawableIds2.left_activetab_bg);
-            unselectedDrawable = getResources().getDrawable(DrawableIds2.right_defaulttab_bg);
+            selectedDrawable = getResources().getDrawable(DrawableIds.left_activetab_bg);
+            unselectedDrawable = getResources().getDrawable(DrawableIds.right_defaulttab_bg);
 
 
         }
         else {
 
-            selectedDrawable = getResources().getDrawable(DrawableIds2.right_activetab_bg);
-            unselectedDrawable = getResources().getDrawable(DrawableIds2.left_defaulttab_bg);
+            selectedDrawable = getResources().getDrawable(DrawableIds.right_activetab_bg);
+            unselectedDrawable = getResources().getDrawable(DrawableIds.left_defaulttab_bg);
 
         }
         focusTv.setBackground(selectedDrawable);

@@ -15,7 +15,7 @@ import eltalia.commonlibrary.ae.app.view.CircleImageView;
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -91,16 +91,16 @@ public class ChildListAdapter extends RecyclerView.Adapter {
         // A photo URL that is only whitespace counts as missing. In that case the avatar comes
         // from the gender.
         if (child.getChildPhoto() != null && child.getChildPhoto().trim().length() > 0) {
-            ImageLoadUtils.loadImage(context, child.getChildPhoto(), holder.getPhotoView(), DrawableIds2.defaultChildAvatar, PageSource.OTHER, logTag);
+            ImageLoadUtils.loadImage(context, child.getChildPhoto(), holder.getPhotoView(), DrawableIds.defaultChildAvatar, PageSource.OTHER, logTag);
         } else {
             // Gender is trimmed and compared case-insensitively with the resource strings. Any
             // other value falls back to the default avatar.
             if (child.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.primaryGender))) {
-                holder.getPhotoView().setImageResource(DrawableIds2.primaryGenderAvatar);
+                holder.getPhotoView().setImageResource(DrawableIds.primaryGenderAvatar);
             } else if (child.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.secondaryGender))) {
-                holder.getPhotoView().setImageResource(DrawableIds2.secondaryGenderAvatar);
+                holder.getPhotoView().setImageResource(DrawableIds.secondaryGenderAvatar);
             } else {
-                holder.getPhotoView().setImageResource(DrawableIds2.defaultChildAvatar);
+                holder.getPhotoView().setImageResource(DrawableIds.defaultChildAvatar);
             }
 
         }

@@ -23,7 +23,7 @@ import app.dietplan.OnStageSelectedListener;
 import app.log.Logger;
 import app.model6.Contact;
 import app.model6.ItemConfig;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -380,14 +380,14 @@ public class DietPlanActivity extends BaseCommunityActivity implements View.OnCl
             for (int i = 0; i < childList.size(); i++) {
                 if (childList.get(i).getChildId().equalsIgnoreCase(selectedChildId)) {
                     if (childList.get(i).getChildPhoto() != null && childList.get(i).getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(DietPlanActivity.this, childList.get(i).getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, TAG);
+                        ImageLoadUtils.loadImage(DietPlanActivity.this, childList.get(i).getChildPhoto(), profileImage, DrawableIds.F, PageSource.OTHER, TAG);
                     } else {
                         if (childList.get(i).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
-                            profileImage.setImageResource(DrawableIds2.Z);
+                            profileImage.setImageResource(DrawableIds.Z);
                         } else if (childList.get(i).getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
-                            profileImage.setImageResource(DrawableIds2.j0);
+                            profileImage.setImageResource(DrawableIds.j0);
                         } else {
-                            profileImage.setImageResource(DrawableIds2.F);
+                            profileImage.setImageResource(DrawableIds.F);
                         }
                     }
                     break;

@@ -28,7 +28,7 @@ import app.community4.CommunityHeaderPrefs;
 import app.log.Logger;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -172,11 +172,11 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             // The badge label picks which placeholder is used while the profile image loads.
             // Labels other than the two featured strings get the plain placeholder.
             if(items.get(position).getUserDesc().equalsIgnoreCase(context.getString(StringRes.featured_member_one))){
-                res = DrawableIds2.profile_pic_featured_one;
+                res = DrawableIds.profile_pic_featured_one;
             }else if(items.get(position).getUserDesc().equalsIgnoreCase(context.getString(StringRes.featured_member_two))){
-                res = DrawableIds2.profile_pic_featured_two;
+                res = DrawableIds.profile_pic_featured_two;
             }else {
-                res =  DrawableIds2.profile_pic_placeholder;
+                res =  DrawableIds.profile_pic_placeholder;
             }
 
             // Only avatar type 0 loads the remote image. Other types always show the plain
@@ -184,7 +184,7 @@ public class DiscussionCommentAdapter extends RecyclerView.Adapter {
             if(items.get(position).getAnonymous()==0){
                 ImageLoadUtils.loadImageDirect(items.get(position).getUserPhoto(), commentViewHolder.getProfileImage(), res,logTag);
             }else{
-                commentViewHolder.getProfileImage().setImageResource(DrawableIds2.profile_pic_placeholder);
+                commentViewHolder.getProfileImage().setImageResource(DrawableIds.profile_pic_placeholder);
             }
             // The badge layout is hidden on every bind, whatever the badge flag below says.
             commentViewHolder.getHeaderLayout().setVisibility(View.GONE);

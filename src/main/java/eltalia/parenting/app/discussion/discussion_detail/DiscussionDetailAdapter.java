@@ -18,7 +18,7 @@ import app.community.model.DiscussionData;
 import app.log.Logger;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -571,11 +571,11 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                 // Genders other than Male or Female, ignoring case, fall back to the default
                 // avatar. getGender() must be non-null.
-                int headerAvataRes = DrawableIds2.defaultAvatar;
+                int headerAvataRes = DrawableIds.defaultAvatar;
                 if (discussion.getUserGender().equalsIgnoreCase("Male")) {
-                    headerAvataRes = DrawableIds2.maleAvatar;
+                    headerAvataRes = DrawableIds.maleAvatar;
                 } else if (discussion.getUserGender().equalsIgnoreCase("Female")) {
-                    headerAvataRes = DrawableIds2.femaleAvatar;
+                    headerAvataRes = DrawableIds.femaleAvatar;
                 }
 
                 ImageLoadUtils.loadImageDirect(discussion.getUserPhoto(), h.imageView, headerAvataRes, logTag);
@@ -678,11 +678,11 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
                 // Set user image
                 Logger.getInstance().logDebug(logTag, "gender:" + ((DiscussionComment) items.get(position)).getUserGender());
                 // The comment avatar uses the same gender rule as the header.
-                int avatarRes = DrawableIds2.defaultAvatar;
+                int avatarRes = DrawableIds.defaultAvatar;
                 if (((DiscussionComment) items.get(position)).getUserGender().equalsIgnoreCase("Male")) {
-                    avatarRes = DrawableIds2.maleAvatar;
+                    avatarRes = DrawableIds.maleAvatar;
                 } else if (((DiscussionComment) items.get(position)).getUserGender().equalsIgnoreCase("Female")) {
-                    avatarRes = DrawableIds2.femaleAvatar;
+                    avatarRes = DrawableIds.femaleAvatar;
                 }
                 Logger.getInstance().logDebug(logTag, "is an:" + ((DiscussionComment) items.get(position)).getAnonymous());
                 // Only authorKind 0 loads a remote avatar, with the gender-based placeholder. This
@@ -692,7 +692,7 @@ public class DiscussionDetailAdapter extends RecyclerView.Adapter implements Com
 
                     ImageLoadUtils.loadImageDirect(((DiscussionComment) items.get(position)).getUserPhoto(), f.avatarView, avatarRes, logTag);
                 } else
-                    f.avatarView.setImageResource(DrawableIds2.defaultAvatar);
+                    f.avatarView.setImageResource(DrawableIds.defaultAvatar);
                 Logger.getInstance().logDebug(logTag, "profie set");
 
 

@@ -21,7 +21,7 @@ import analytics.IntentUtils;
 import app.network.requests.CommunityUserActionRequestHelper;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -996,14 +996,14 @@ public class ActivityDraveRenFrameListing extends BaseCommunityActivity implemen
                     // A blank photo URL falls back to a gender placeholder, and to a default image
                     // when the gender matches neither string.
                     if (details.getChildPhoto() != null && details.getChildPhoto().trim().length() > 0) {
-                        ImageLoadUtils.loadImage(this, details.getChildPhoto(), profileImage, DrawableIds2.F, PageSource.OTHER, logTag);
+                        ImageLoadUtils.loadImage(this, details.getChildPhoto(), profileImage, DrawableIds.F, PageSource.OTHER, logTag);
                     } else {
                         if (details.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.Y))) {
-                            profileImage.setImageResource(DrawableIds2.Z);
+                            profileImage.setImageResource(DrawableIds.Z);
                         } else if (details.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.w9))) {
-                            profileImage.setImageResource(DrawableIds2.j0);
+                            profileImage.setImageResource(DrawableIds.j0);
                         } else {
-                            profileImage.setImageResource(DrawableIds2.F);
+                            profileImage.setImageResource(DrawableIds.F);
                         }
 
                     }

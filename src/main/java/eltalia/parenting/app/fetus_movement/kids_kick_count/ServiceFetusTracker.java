@@ -46,7 +46,7 @@ import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -151,7 +151,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
         remoteViews = new RemoteViews(getPackageName(), LayoutRes.fetusTrackerNotification);
 
         // Update RemoteViews content
-        remoteViews.setImageViewResource(ViewIds.notificationImage, DrawableIds2.trackerImage);
+        remoteViews.setImageViewResource(ViewIds.notificationImage, DrawableIds.trackerImage);
         remoteViews.setTextViewText(ViewIds.notificationTitle, "");
         remoteViews.setTextViewText(ViewIds.notificationMessage, "");
         remoteViews.setTextViewText(ViewIds.torriNixText, "0");
@@ -179,7 +179,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
         remoteViews.setOnClickPendingIntent(ViewIds.kickButton, kickPendingIntent);
         remoteViews.setOnClickPendingIntent(ViewIds.startStopButton, startStopPendingIntent);
 
-        notificationBuilder.setSmallIcon(DrawableIds2.notificationSmallIcon)
+        notificationBuilder.setSmallIcon(DrawableIds.notificationSmallIcon)
                 .setContentIntent(pendingIntent)
                 .setContentTitle(getResources().getString(StringRes.fetusTrackerTitle))
                 .setContentText(getResources().getString(StringRes.notificationDefaultMessage))
@@ -498,12 +498,12 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
 
                             btnText = getResources().getString(StringRes.startLabel);
                             remoteViews.setTextViewText(ViewIds.startStopText, getResources().getString(StringRes.startLabel));
-                            remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonInactive);
+                            remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonInactive);
                             keepOngoing = false;
                         } else {
                             btnText = getResources().getString(StringRes.stopLabel);
                             remoteViews.setTextViewText(ViewIds.startStopText, getResources().getString(StringRes.stopLabel));
-                            remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonActive);
+                            remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonActive);
 
                             message = getResources().getString(StringRes.notificationDefaultMessage);
                             keepOngoing = true;
@@ -511,7 +511,7 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
                     } else {
                         btnText = getResources().getString(StringRes.startLabel);
                         remoteViews.setTextViewText(ViewIds.startStopText, getResources().getString(StringRes.startLabel));
-                        remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds2.kickButtonInactive);
+                        remoteViews.setInt(ViewIds.kickButton, "setBackgroundResource", DrawableIds.kickButtonInactive);
                         if (msg == null || msg.equals(""))
                             message = getResources().getString(StringRes.maxKicksMessage);
                         else

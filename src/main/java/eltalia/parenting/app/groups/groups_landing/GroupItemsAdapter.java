@@ -12,7 +12,7 @@ import app.log.Logger;
 import app.model.GroupData;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -124,11 +124,11 @@ public class GroupItemsAdapter extends RecyclerView.Adapter<GroupItemsAdapter.Gr
         } else {
             holder.joinButton.setVisibility(View.VISIBLE);
             if (model.getIsJoined() == 1) {
-                AppUtils2.setBackgroundFromRes(activity, holder.joinButton, DrawableIds2.joinedButtonBackground);
+                AppUtils2.setBackgroundFromRes(activity, holder.joinButton, DrawableIds.joinedButtonBackground);
                 holder.joinButton.setTextColor(AppUtils2.getColorCompat(activity, ColorRes.joinedTextColor));
                 holder.joinButton.setText(activity.getString(StringRes.joinedLabel));
             } else {
-                AppUtils2.setBackgroundFromRes(activity, holder.joinButton, DrawableIds2.joinButtonBackground);
+                AppUtils2.setBackgroundFromRes(activity, holder.joinButton, DrawableIds.joinButtonBackground);
                 holder.joinButton.setTextColor(AppUtils2.getColorCompat(activity, ColorRes.joinTextColor));
                 holder.joinButton.setText(activity.getString(StringRes.joinLabel));
             }

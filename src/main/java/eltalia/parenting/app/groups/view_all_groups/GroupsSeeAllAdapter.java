@@ -8,7 +8,7 @@ import app.log.Logger;
 import app.model.GroupData;
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -115,11 +115,11 @@ public class GroupsSeeAllAdapter extends RecyclerView.Adapter {
         groupViewHolder.memberCountView.setText(f_totalFollows + " " + activity.getString(StringRes.members));
 
         if (group.getIsJoined() == 1) {
-            AppUtils2.setBackgroundFromRes(activity, groupViewHolder.actionButton, DrawableIds2.bgJoinedButton);
+            AppUtils2.setBackgroundFromRes(activity, groupViewHolder.actionButton, DrawableIds.bgJoinedButton);
             groupViewHolder.actionButton.setTextColor(ContextCompat.getColor(activity, ColorRes.joinedText));
             groupViewHolder.actionButton.setText(activity.getString(StringRes.joined));
         } else {
-            AppUtils2.setBackgroundFromRes(activity, groupViewHolder.actionButton, DrawableIds2.bgJoinButton);
+            AppUtils2.setBackgroundFromRes(activity, groupViewHolder.actionButton, DrawableIds.bgJoinButton);
             groupViewHolder.actionButton.setTextColor(ContextCompat.getColor(activity, ColorRes.joinText));
             groupViewHolder.actionButton.setText(activity.getString(StringRes.join));
         }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -62,7 +62,7 @@ public class ChildListAdapter extends RecyclerView.Adapter {
             // default photo.
             if (position == children.size()) {
                 viewHolder.childName.setText(context.getResources().getString(StringRes.lastItemLabel));
-                viewHolder.childPhoto.setImageResource(DrawableIds2.defaultChildPhoto);
+                viewHolder.childPhoto.setImageResource(DrawableIds.defaultChildPhoto);
             } else {
 
                 ChildDetails mInfo = ((ChildDetails) children.get(position));
@@ -79,14 +79,14 @@ public class ChildListAdapter extends RecyclerView.Adapter {
                 // trimmed and compared case-insensitively against the localized strings, and any
                 // other value gets the default photo. getGender() must not be null here.
                 if (mInfo.getChildPhoto() != null && mInfo.getChildPhoto().trim().length() > 0) {
-                    ImageLoadUtils.loadImage(context,mInfo.getChildPhoto(), viewHolder.childPhoto, DrawableIds2.defaultChildPhoto, PageSource.OTHER, logTag);
+                    ImageLoadUtils.loadImage(context,mInfo.getChildPhoto(), viewHolder.childPhoto, DrawableIds.defaultChildPhoto, PageSource.OTHER, logTag);
                 } else {
                     if (mInfo.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.genderBoy))) {
-                        viewHolder.childPhoto.setImageResource(DrawableIds2.boyChildPhoto);
+                        viewHolder.childPhoto.setImageResource(DrawableIds.boyChildPhoto);
                     } else if (mInfo.getGender().trim().equalsIgnoreCase(context.getResources().getString(StringRes.genderGirl))) {
-                        viewHolder.childPhoto.setImageResource(DrawableIds2.girlChildPhoto);
+                        viewHolder.childPhoto.setImageResource(DrawableIds.girlChildPhoto);
                     } else {
-                        viewHolder.childPhoto.setImageResource(DrawableIds2.defaultChildPhoto);
+                        viewHolder.childPhoto.setImageResource(DrawableIds.defaultChildPhoto);
                     }
 
                 }

@@ -39,7 +39,7 @@ import app.memories.view.ShopItemAdapter;
 
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.StyleRes;
@@ -667,11 +667,11 @@ public class PhotoDetailActivity extends BaseCommunityActivity implements PhotoD
         // The placeholder avatar depends on the poster type string, compared ignoring case; any
         // other value gets the default.
         if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Male")) {
-            dummyImage = DrawableIds2.avatar_male;
+            dummyImage = DrawableIds.avatar_male;
         } else if (memoriesModel.getPostGivenByType().equalsIgnoreCase("Female")) {
-            dummyImage = DrawableIds2.avatar_female;
+            dummyImage = DrawableIds.avatar_female;
         } else {
-            dummyImage = DrawableIds2.avatar_default;
+            dummyImage = DrawableIds.avatar_default;
         }
 
         ImageLoadUtils.loadImageDirect(memoriesModel.getPostGivenByProfileImageUrl(), avatarImage, dummyImage, logTag);

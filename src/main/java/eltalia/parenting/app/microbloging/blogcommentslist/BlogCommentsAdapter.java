@@ -34,7 +34,7 @@ import app.config.CommunityEvent;
 
 import app.res.ArrayIds;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -165,13 +165,13 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                 commentHolder.hiddenTextView.setTextColor(ContextCompat.getColor(context, ColorRes.normal));
             }
 
-            int defaultAvatarId = DrawableIds2.defaultAvatar;
+            int defaultAvatarId = DrawableIds.defaultAvatar;
             // getReason() picks the fallback avatar: "Male" or "Female" in any case, otherwise the
             // default.
             if (comments.get(position).getReason().equalsIgnoreCase("Male")) {
-                defaultAvatarId = DrawableIds2.maleAvatar;
+                defaultAvatarId = DrawableIds.maleAvatar;
             } else if (comments.get(position).getReason().equalsIgnoreCase("Female")) {
-                defaultAvatarId = DrawableIds2.femaleAvatar;
+                defaultAvatarId = DrawableIds.femaleAvatar;
             }
             // The avatar is loaded from getUserId() only when getCommentCount() is 0. Otherwise
             // the default avatar is shown, and clicks on it are ignored in onClick.
@@ -183,7 +183,7 @@ public class BlogCommentsAdapter extends RecyclerView.Adapter {
                         logTag
                 );
             } else {
-                commentHolder.avatarView.setImageResource(DrawableIds2.defaultAvatar);
+                commentHolder.avatarView.setImageResource(DrawableIds.defaultAvatar);
             }
 
             commentHolder.optionsLayout.setVisibility(View.GONE);

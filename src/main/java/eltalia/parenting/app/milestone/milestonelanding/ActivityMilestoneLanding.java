@@ -44,7 +44,7 @@ import analytics.IntentUtils;
 import app.birthday.ImageLoadUtils;
 import app.birthday.PageSource;
 import app.res.ColorRes;
-import app.res.DrawableIds2;
+import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -670,14 +670,14 @@ public class ActivityMilestoneLanding extends BaseCommunityActivity implements M
                 if (model.getChildId().equalsIgnoreCase(childId)) {
                     if (model.getChildPhoto() != null && model.getChildPhoto().trim().length() > 0) {
 
-                        ImageLoadUtils.loadImage(this, model.getChildPhoto(), profileImage, DrawableIds2.ic_child_default, PageSource.OTHER, "ActivityMilestoneLanding");
+                        ImageLoadUtils.loadImage(this, model.getChildPhoto(), profileImage, DrawableIds.ic_child_default, PageSource.OTHER, "ActivityMilestoneLanding");
                     } else {
                         if (model.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.f))) {
-                            profileImage.setImageResource(DrawableIds2.ic_child_f);
+                            profileImage.setImageResource(DrawableIds.ic_child_f);
                         } else if (model.getGender().trim().equalsIgnoreCase(getResources().getString(StringRes.str_u))) {
-                            profileImage.setImageResource(DrawableIds2.ic_child_u);
+                            profileImage.setImageResource(DrawableIds.ic_child_u);
                         } else {
-                            profileImage.setImageResource(DrawableIds2.ic_child_default);
+                            profileImage.setImageResource(DrawableIds.ic_child_default);
                         }
                     }
                     break;
