@@ -8,42 +8,42 @@ import java.util.UUID;
  */
 public class d_2 {
 
-    private String a;
-    private TimeZone b;
+    private String sessionId;
+    private TimeZone timeZone;
 
-    private static String b() {
+    private static String createRandomSessionId() {
         return UUID.randomUUID().toString();
     }
 
     /**
-     * Throws until c() has set a session id. The time zone is whatever b holds, which no shown
-     * code assigns.
+     * Throws until generateSessionId() has set a session id. The time zone is whatever timeZone
+     * holds, which no shown code assigns.
      */
-    public c_2 a() {
-        if (a == null) {
+    public c_2 build() {
+        if (sessionId == null) {
             throw new IllegalStateException("Session id is undefined");
         }
-        return new a_2(a, b);
+        return new PlainAIServiceContext(sessionId, timeZone);
     }
 
-    private static class a_2 implements c_2 {
+    private static class PlainAIServiceContext implements c_2 {
 
-        private final String a;
-        private final TimeZone b;
+        private final String sessionId;
+        private final TimeZone timeZone;
 
-        public a_2(final String sessionId, final TimeZone timeZone) {
-            this.a = sessionId;
-            this.b = timeZone;
+        public PlainAIServiceContext(final String sessionId, final TimeZone timeZone) {
+            this.sessionId = sessionId;
+            this.timeZone = timeZone;
         }
 
         @Override
         public String getSessionId() {
-            return a;
+            return sessionId;
         }
 
         @Override
         public TimeZone getTimeZone() {
-            return b;
+            return timeZone;
         }
 
     }
@@ -52,10 +52,10 @@ public class d_2 {
      * Resets old session id and generates new one
      * @return this builder
      */
-    public d_2 c() {
+    public d_2 generateSessionId() {
         // Each call discards the old id for a new random UUID, so sessions built afterwards never
         // share it.
-        a = b();
+        sessionId = createRandomSessionId();
         return this;
     }
 
