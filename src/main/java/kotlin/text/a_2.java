@@ -4,7 +4,7 @@ class a_2 extends CharsKt__CharJVMKt {
     /**
      * A negative result from the radix-10 helper means the char is not a digit, so this throws.
      */
-    public static int e(char c) {
+    public static int digitToInt(char c) {
         int a = CharsKt__CharJVMKt.digitOf(c, 10);
         if (a < 0) {
             throw new IllegalArgumentException("Char " + c + " is not a decimal digit");
@@ -13,14 +13,14 @@ class a_2 extends CharsKt__CharJVMKt {
     }
 
     /**
-     * Same check as e, but returns null instead of throwing.
+     * Same check as digitToInt, but returns null instead of throwing.
      */
-    public static Integer f(char c) {
+    public static Integer digitToIntOrNull(char c) {
         Integer a = CharsKt__CharJVMKt.digitOf(c, 10);
         return a.intValue() < 0 ? null : a;
     }
 
-    public static final boolean g(char lhs, char rhs, boolean ignoreCase) {
+    public static final boolean equals(char lhs, char rhs, boolean ignoreCase) {
         if (lhs == rhs) {
             return true;
         }
