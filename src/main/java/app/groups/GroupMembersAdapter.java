@@ -1,6 +1,6 @@
 package app.groups;
 
-import app.callbacks.ResultCallback2;
+import app.callbacks.GroupActionCallback;
 import app.common.AppUtils2;
 import app.config.GroupAction;
 import app.res.ColorRes;
@@ -32,9 +32,9 @@ public class GroupMembersAdapter extends RecyclerView.Adapter {
     private ArrayList items;
     private boolean isJoined;
     private String date;
-    private ResultCallback2 listener;
+    private GroupActionCallback listener;
 
-    public GroupMembersAdapter(ArrayList items, boolean isJoined, String date, ResultCallback2 callback) {
+    public GroupMembersAdapter(ArrayList items, boolean isJoined, String date, GroupActionCallback callback) {
         this.items = items;
         this.isJoined = isJoined;
         this.listener = callback;

@@ -30,7 +30,7 @@ import app.res.ViewIds;
 import app.friends.LeaveView;
 import app.friends.LeavePresenter;
 
-import app.callbacks.ResultCallback2;
+import app.callbacks.GroupActionCallback;
 
 import app.analytics5.AnalyticsEvents;
 import app.analytics5.FirebaseAnalyticsHelper;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * leave presenter's view. Every use of getActivity() casts to ActivityGroupDetail, so only that
  * activity can host it.
  */
-public class AboutGroupFragment extends Fragment implements ResultCallback2, LeaveView {
+public class AboutGroupFragment extends Fragment implements GroupActionCallback, LeaveView {
 
     private final String TAG = "FragmentAboutGroupDetail";
     private String aboutText, groupId, groupCatId, createdDate;

@@ -5,6 +5,6 @@ import app.config.GroupAction;
 /**
  * Delivers the single GroupAction that an operation produced.
  */
-public interface ResultCallback2 {
+public interface GroupActionCallback {
   void onResult(GroupAction action);
 }
