@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
-import eltalia.parenting.app.fragment.CommunityDiscussionFragment2;
+import eltalia.parenting.app.fragment.MyCommunityDiscussionFollowedFragment;
 import eltalia.parenting.app.fragment.MyCommunityDiscussionCommentedFragment;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MyCommunityDiscussionLandingActivity extends BaseCommunityActivity
 
         fragments = new ArrayList<>();
         fragments.add(MyCommunityDiscussionCommentedFragment.getInstance());
-        fragments.add(CommunityDiscussionFragment2.newInstance());
+        fragments.add(MyCommunityDiscussionFollowedFragment.newInstance());
 
         pagerAdapter = new CommunityDiscussionLandingPagerAdapter(context, getSupportFragmentManager(), fragments, tabTitles5);
         viewPager.setAdapter(pagerAdapter);

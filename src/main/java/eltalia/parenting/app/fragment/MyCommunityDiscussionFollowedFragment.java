@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommunityDiscussionFragment2 extends Fragment implements DiscussionAdapter.ActionListener, DiscussionView {
+public class MyCommunityDiscussionFollowedFragment extends Fragment implements DiscussionAdapter.ActionListener, DiscussionView {
 
     private final int pageSize = 5;
     private String logTag = "CommunityDiscussionFragment";
@@ -96,10 +96,10 @@ public class CommunityDiscussionFragment2 extends Fragment implements Discussion
     private int followPosition;
     private RecyclerView.SmoothScroller smoothScroller;
 
-    public static CommunityDiscussionFragment2 newInstance() {
+    public static MyCommunityDiscussionFollowedFragment newInstance() {
         Logger.getInstance().logError("CommunityDiscussionFragment", "getInstance");
 
-        CommunityDiscussionFragment2 myProfileFragment = new CommunityDiscussionFragment2();
+        MyCommunityDiscussionFollowedFragment myProfileFragment = new MyCommunityDiscussionFollowedFragment();
 
         Bundle bundle = new Bundle();
         myProfileFragment.setArguments(bundle);
