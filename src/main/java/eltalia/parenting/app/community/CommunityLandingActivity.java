@@ -34,7 +34,7 @@ import eltalia.commonlibrary.api.network.model.UserDetails;
 import eltalia.commonlibrary.android.network.parser.RequestParams;
 import eltalia.commonlibrary.android.network.parser.UserDetailsParser;
 import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
-import eltalia.parenting.app.fragment.CommunityFeedFragment2;
+import eltalia.parenting.app.fragment.CommunityFeedMenuFragment;
 import eltalia.parenting.app.fragment.CommunityHomeFragment;
 import eltalia.parenting.app.fragment.CommunityToolsFragment;
 import eltalia.parenting.app.react.BabyNamesReactFragment;
@@ -395,9 +395,9 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                 // The flag is set only once the fragment exists, so a call made before the
                 // fragment is created leaves it false and the next call retries.
                 if (pagerAdapter.getItem(tabPosition) != null) {
-                    ((CommunityFeedFragment2) pagerAdapter.getItem(tabPosition)).scrollToTop();
+                    ((CommunityFeedMenuFragment) pagerAdapter.getItem(tabPosition)).scrollToTop();
                     int weekNumber = NetworkUtils.getCurrentDay(logTag);
-                    ((CommunityFeedFragment2) pagerAdapter.getItem(tabPosition)).loadFeed(weekNumber);
+                    ((CommunityFeedMenuFragment) pagerAdapter.getItem(tabPosition)).loadFeed(weekNumber);
                     this.feedRequested = true;
                 }
             }
@@ -711,7 +711,7 @@ public class CommunityLandingActivity extends BaseCommunityActivity implements V
                     // On the feed tab, a press is consumed without navigating whenever the feed
                     // fragment's canLike() returns true.
                     if (viewPager.getCurrentItem() == tabConstants.indexOf("feed") &&
-                            ((CommunityFeedFragment2) pagerAdapter.getItem(tabConstants.indexOf("feed"))).canLike()) {
+                            ((CommunityFeedMenuFragment) pagerAdapter.getItem(tabConstants.indexOf("feed"))).canLike()) {
                         return;
                     }
 

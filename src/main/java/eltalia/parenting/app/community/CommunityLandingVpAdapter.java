@@ -18,7 +18,7 @@ import app.config.ReminderFilter;
 import app.config.ScreenType;
 
 import eltalia.parenting.app.fragment.CommunityDiscussionFragment;
-import eltalia.parenting.app.fragment.CommunityFeedFragment2;
+import eltalia.parenting.app.fragment.CommunityFeedMenuFragment;
 import eltalia.parenting.app.fragment.CommunityHomeFragment;
 import eltalia.parenting.app.fragment.CommunityQuestionListFragment;
 import eltalia.parenting.app.fragment.CommunityToolsFragment;
@@ -84,7 +84,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("memories")) {
             fragment = CommunityMemoriesFragment.newInstance(memoryUserId, memoryType);
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("feed")) {
-            fragment = CommunityFeedFragment2.newInstance(ApiEndpoints.getInstance().emptyPath(), feedId, true);
+            fragment = CommunityFeedMenuFragment.newInstance(ApiEndpoints.getInstance().emptyPath(), feedId, true);
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("discussions")) {
             fragment = CommunityDiscussionFragment.newInstance();
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("tools")) {
@@ -194,11 +194,11 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
             ((CommunityDiscussionFragment) fragments.get(position)).resetList();
             ((CommunityDiscussionFragment) fragments.get(position)).requestDiscussions("From Adapter");
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("feed")) {
-            ((CommunityFeedFragment2) fragments.get(position)).scrollToTop();
+            ((CommunityFeedMenuFragment) fragments.get(position)).scrollToTop();
 
             // The feed reloads for the current day.
             int day = NetworkUtils.getCurrentDay("CommunityLandingVpAdapter");
-            ((CommunityFeedFragment2) fragments.get(position)).loadFeed(day);
+            ((CommunityFeedMenuFragment) fragments.get(position)).loadFeed(day);
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("discussions")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -249,7 +249,7 @@ public class CommunityLandingVpAdapter extends FragmentPagerAdapter {
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("discussions")) {
             sList = ((CommunityDiscussionFragment) fragments.get(position)).smoothScrollToTop();
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("feed")) {
-            sList = ((CommunityFeedFragment2) fragments.get(position)).scrollToTopSmooth();
+            sList = ((CommunityFeedMenuFragment) fragments.get(position)).scrollToTopSmooth();
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("videos")) {
             sList = ((CommunityVideosFragment) fragments.get(position)).scrollToTopAndReport();
         } else if (position == BaseCommunityActivity.tabConstants.indexOf("home")) {

@@ -61,7 +61,7 @@ import java.util.List;
  * Shows the community read feed menu with a header item first. The host BaseCommunityActivity
  * delivers like actions through ProfileActionListener.
  */
-public class CommunityFeedFragment2 extends Fragment implements BaseCommunityActivity.ProfileActionListener {
+public class CommunityFeedMenuFragment extends Fragment implements BaseCommunityActivity.ProfileActionListener {
     private BlogModel blog;
     private boolean fromLanding = false;
     private RecyclerView feedList;
@@ -168,9 +168,9 @@ public class CommunityFeedFragment2 extends Fragment implements BaseCommunityAct
     /**
      * These argument keys are read back in onCreateView.
      */
-    public static CommunityFeedFragment2 newInstance(String url, String readModels, boolean fromLanding) {
+    public static CommunityFeedMenuFragment newInstance(String url, String readModels, boolean fromLanding) {
         Logger.getInstance().logError("CommunityFeedFragmentNew", "getInstance");
-        CommunityFeedFragment2 fragment = new CommunityFeedFragment2();
+        CommunityFeedMenuFragment fragment = new CommunityFeedMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putString("wvUrl", url);
         bundle.putString("CommunityReadModels", readModels);
