@@ -39,7 +39,7 @@ import app.blog2.LikeUnlikeRequestHelper;
 
 import app.article.FeedMenuRequestHelper;
 
-import app.community.adapter.FeedMenuAdapter2;
+import app.community.adapter.FeedMenuSectionAdapter;
 
 import app.community5.FeedMenuItem;
 
@@ -67,7 +67,7 @@ public class CommunityFeedMenuFragment extends Fragment implements BaseCommunity
     private RecyclerView feedList;
     private ArrayList menuBuffer = new ArrayList<>();
     private CircularProgressBar progressBar;
-    private FeedMenuAdapter2 feedAdapter;
+    private FeedMenuSectionAdapter feedAdapter;
     /**
      * Also refers to the list given to updateFeedMenu, including the inserted header.
      */
@@ -159,7 +159,7 @@ public class CommunityFeedMenuFragment extends Fragment implements BaseCommunity
 
         listMenus.add(0, lFeedMenuItem);
 
-        feedAdapter = new FeedMenuAdapter2(getActivity(), listMenus, ContentType.READ);
+        feedAdapter = new FeedMenuSectionAdapter(getActivity(), listMenus, ContentType.READ);
         feedList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         feedList.setAdapter(feedAdapter);
     }
@@ -360,7 +360,7 @@ public class CommunityFeedMenuFragment extends Fragment implements BaseCommunity
 
         // Starts with whatever feedMenuItems holds. updateFeedMenu swaps in a new adapter once
         // data arrives.
-        feedAdapter = new FeedMenuAdapter2(getActivity(), feedMenuItems, ContentType.READ);
+        feedAdapter = new FeedMenuSectionAdapter(getActivity(), feedMenuItems, ContentType.READ);
         feedList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Adds 3 dp of vertical spacing between items.
         feedList.addItemDecoration(new SpacingItemDecoration((int) AppUtils2.dpToPxFloat(activity, 3), LinearLayoutManager.VERTICAL, 0, activity));

@@ -16,7 +16,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.config.ContentType;
 import app.config.NetworkUtils;
 import app.config.UserProfile;
-import app.community.adapter.FeedMenuAdapter2;
+import app.community.adapter.FeedMenuSectionAdapter;
 import app.community5.FeedMenuItem;
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -37,7 +37,7 @@ import magazine.MagazinePresenter;
 
 /**
  * ActivityMagazine shows the community magazine feed.
- * The corresponding adapter being used is FeedMenuAdapter2
+ * The corresponding adapter being used is FeedMenuSectionAdapter
  */
 
 public class ActivityMagazine extends BaseCommunityActivity implements FetusListCallback {
@@ -232,7 +232,7 @@ public class ActivityMagazine extends BaseCommunityActivity implements FetusList
 
         feedItems.add(0, obj);
 
-        FeedMenuAdapter2 feedMenuAdapter = new FeedMenuAdapter2(this, feedItems, ContentType.MAGAZINE);
+        FeedMenuSectionAdapter feedMenuAdapter = new FeedMenuSectionAdapter(this, feedItems, ContentType.MAGAZINE);
         // Each result gets a fresh adapter and layout manager, replacing the previous list.
         magazineRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         magazineRecycler.setAdapter(feedMenuAdapter);

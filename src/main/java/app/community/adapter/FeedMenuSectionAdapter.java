@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Feed menu list in which rows flagged as header are ad slots (a banner pager from a custom-format
  * ad) and all other rows are titled sections with a horizontal child list.
  */
-public class FeedMenuAdapter2 extends RecyclerView.Adapter {
+public class FeedMenuSectionAdapter extends RecyclerView.Adapter {
     private static final int VIEW_TYPE_HEADER_AD = 11111;
     private static final int VIEW_TYPE_HEADER_NORMAL = 33333;
 
@@ -84,7 +84,7 @@ public class FeedMenuAdapter2 extends RecyclerView.Adapter {
 
     private RecyclerView recyclerView;
 
-    public FeedMenuAdapter2(Context context, List<FeedMenuItem> items, ContentType mode) {
+    public FeedMenuSectionAdapter(Context context, List<FeedMenuItem> items, ContentType mode) {
         this.items = items;
         this.context = context;
         this.mode = mode;
