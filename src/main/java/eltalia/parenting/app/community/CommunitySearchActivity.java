@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class CommunitySearchActivity extends BaseCommunityActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, SearchHistoryAdapter.SearchHistoryListener, CommunityQuestionDataRecyclerAdapter2.OnItemActionListener {
+public class CommunitySearchActivity extends BaseCommunityActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, SearchHistoryAdapter.SearchHistoryListener, CommunitySearchQuestionRecyclerAdapter.OnItemActionListener {
 
     private final String logTag = "CommunitySearchActivity";
 
@@ -51,7 +51,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
     String currentQuery = "";
     String historyPrefName = "COMM_SEARCH_HISTORY_PREF";
     TextView clearButton;
-    private CommunityQuestionDataRecyclerAdapter2 resultsAdapter;
+    private CommunitySearchQuestionRecyclerAdapter resultsAdapter;
     /**
      * Number of questions requested per page.
      */
@@ -150,7 +150,7 @@ public class CommunitySearchActivity extends BaseCommunityActivity implements Te
         LinearLayoutManager llm = new LinearLayoutManager(this);
         resultsList.setLayoutManager(llm);
 
-        resultsAdapter = new CommunityQuestionDataRecyclerAdapter2(this, this);
+        resultsAdapter = new CommunitySearchQuestionRecyclerAdapter(this, this);
         resultsList.setAdapter(resultsAdapter);
         setPagination(resultsList, llm);
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
     private final String logTag = "CommunitySearchAnswerRecyclerAdapter";
 
-    private CommunityQuestionDataRecyclerAdapter2.OnItemActionListener itemListener;
+    private CommunitySearchQuestionRecyclerAdapter.OnItemActionListener itemListener;
     private Context context;
     private int defaultColor;
     private ArrayList searchAnswers;
@@ -162,7 +162,7 @@ public class CommunitySearchAnswerRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the given list itself. defaultColor is only passed on with item click actions.
      */
-    public void setData(ArrayList searchAnswers, CommunityQuestionDataRecyclerAdapter2.OnItemActionListener adapterListener, Context adapterContext, int defaultColor, CommunityQuestionDataModel actionHandler) {
+    public void setData(ArrayList searchAnswers, CommunitySearchQuestionRecyclerAdapter.OnItemActionListener adapterListener, Context adapterContext, int defaultColor, CommunityQuestionDataModel actionHandler) {
         this.searchAnswers = searchAnswers;
         this.itemListener = adapterListener;
         this.context = adapterContext;

@@ -32,14 +32,14 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-public class  CommunityQuestionDataRecyclerAdapter2 extends RecyclerView.Adapter {
+public class  CommunitySearchQuestionRecyclerAdapter extends RecyclerView.Adapter {
 
     private CommunityMyQnAParentModel questions;
     private OnItemActionListener listener;
     private Context context;
 
 
-    public CommunityQuestionDataRecyclerAdapter2(OnItemActionListener listener, Context context) {
+    public CommunitySearchQuestionRecyclerAdapter(OnItemActionListener listener, Context context) {
         this.listener = listener;
         this.context = context;
     }
