@@ -22,7 +22,7 @@ import app.model7.HomePageModel;
 import app.model7.TopBrandModel;
 
 import app.request2.ProductInfoRequestHelper;
-import app.request2.ReviewListRequestHelper;
+import app.request2.PremiumBestSellerRequestHelper;
 
 import ae.eltalia.shopping.parenting.BaseActivity;
 import ae.eltalia.shopping.parenting.R;
@@ -55,7 +55,7 @@ import java.util.TreeMap;
 @SuppressLint("UseSparseArrays")
 public class PremiumActivity extends BaseActivity implements
         BrandGridAdapter.OnBrandSelectedListener, ProductInfoRequestHelper.Callback2,
-        ReviewListRequestHelper.Callback {
+        PremiumBestSellerRequestHelper.Callback {
 
     private ImageView bannerImage;
     private ExpandableHeightGridView brandGrid;
@@ -311,7 +311,7 @@ public class PremiumActivity extends BaseActivity implements
     public void loadHomeData() {
 
         new ProductInfoRequestHelper(context, this).fetchProductInfo();
-        new ReviewListRequestHelper(context, this).fetchReviewList();
+        new PremiumBestSellerRequestHelper(context, this).fetchBestSellers();
     }
 
     public void openSpotlightBrand(String brandId, String brandName) {

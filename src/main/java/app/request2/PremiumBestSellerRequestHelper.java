@@ -13,13 +13,13 @@ import app.parser2.BestSellerParser;
 /**
  * Loads the premium best-seller URL as a string and parses it with BestSellerParser.
  */
-public class ReviewListRequestHelper implements ResponseListener {
+public class PremiumBestSellerRequestHelper implements ResponseListener {
     private final String logTag = null;
     private final String requestUrl = UrlConfig.getInstance().getPremiumBestSellerUrl();
     private RequestHandler requestManager;
     private Callback callback;
 
-    public ReviewListRequestHelper(Context context, Callback callback) {
+    public PremiumBestSellerRequestHelper(Context context, Callback callback) {
         this.requestManager = RequestHandler.getInstance();
         this.callback = callback;
     }
@@ -28,10 +28,10 @@ public class ReviewListRequestHelper implements ResponseListener {
     public void onResponse(Object response) {
         // This request is sent as a string request, so the reply is cast to String, not
         // JSONObject.
-        handleReviewListResponse((String) response);
+        handleBestSellerResponse((String) response);
     }
 
-    public void fetchReviewList() {
+    public void fetchBestSellers() {
         Logger.getInstance().logError(logTag, "createJsonRequest");
         // Sent with an empty body and no extra headers.
         requestManager.sendStringRequest(0, requestUrl, "", this,
@@ -39,7 +39,7 @@ public class ReviewListRequestHelper implements ResponseListener {
                 logTag);
     }
 
-    public void handleReviewListResponse(String response) {
+    public void handleBestSellerResponse(String response) {
         BestSellerParser parser = new BestSellerParser();
         parser.parse(response, new BestSellerParser.BestSellerCallback() {
             @Override
