@@ -831,7 +831,7 @@ public class SelectImageUtils {
         /**
          * Called once the image is selected and uploaded successfully.
          */
-        void onUploadSucceeded(String amazonImageName, String origImagePath, String thumbImagePath, Bitmap originalBitmap);
+        void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap);
 
         /**
          * Called when the image could not be read or saved after being selected from gallery/camera

@@ -305,10 +305,10 @@ public class ExpectingDueProfileFragment extends Fragment implements ExpectingDu
     }
 
     @Override
-    public void onUploadSucceeded(String amazonImageName, String origImagePath, String thumbImagePath, Bitmap originalBitmap) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         if (photoPosition >= 0 && photoPosition < children.size()) {
             ChildDetails child = children.get(photoPosition);
-            child.setChildPhoto(amazonImageName);
+            child.setChildPhoto(imageUrl);
             child.setEditedChild(true);
             adapter.notifyItemChanged(photoPosition + 1);
         }

@@ -725,7 +725,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onUploadSucceeded(String imageUrl, String imageServerName, String imageName, Bitmap bitmap) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         // The uploaded URL becomes the photo that the next save sends.
         this.userPhoto = imageUrl;
         ImageLoadUtils.loadImageCached(imageUrl, profileImage, DrawableIds.placeholderMale, PARENTING_ACC_MYPROFILECOMMUNITY, this);

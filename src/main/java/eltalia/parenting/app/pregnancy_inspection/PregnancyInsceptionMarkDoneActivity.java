@@ -333,9 +333,9 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
     }
 
     @Override
-    public void onUploadSucceeded(String url, String filename, String originalUrl, Bitmap _thumbnail) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         // This URL replaces any earlier one and is what saveDetails sends.
-        imageUrl = url;
+        this.imageUrl = imageUrl;
         try {
             SnackbarBuilder.make(this, new SnackbarView(), 1)
                     .setText("Success").setDuration(3500)
@@ -346,7 +346,7 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
         } catch (Exception e) {
         }
 
-        ImageLoadUtils.loadImageCached(imageUrl, imageView, R.drawable.ic_logo, "PregnancyInsceptionMarkDoneActivity", this);
+        ImageLoadUtils.loadImageCached(this.imageUrl, imageView, R.drawable.ic_logo, "PregnancyInsceptionMarkDoneActivity", this);
 
     }
 

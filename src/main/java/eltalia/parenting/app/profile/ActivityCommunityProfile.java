@@ -478,15 +478,15 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
             }
 
             @Override
-            public void onUploadSucceeded(String finalServerPath, String imageNameInDevice, String thumbName, Bitmap bitmap) {
-                Logger.getInstance().logError(TAG, "file: finalServerPath" + finalServerPath + " imageNameInDevice" + imageNameInDevice + "  filename:" + fileName);
+            public void onUploadSucceeded(String imageUrl, String imageNameInDevice, String fileUri, Bitmap bitmap) {
+                Logger.getInstance().logError(TAG, "file: finalServerPath" + imageUrl + " imageNameInDevice" + imageNameInDevice + "  filename:" + fileName);
                 JSONObject mJsonObject = new JSONObject();
                 try {
                     String filenameStr = "";
-                    if (finalServerPath != null && finalServerPath.length() > 0) {
+                    if (imageUrl != null && imageUrl.length() > 0) {
 
-                        Logger.getInstance().logError(TAG, "prev file server path" + finalServerPath);
-                        String[] imageNamearray = finalServerPath.split("\\.");
+                        Logger.getInstance().logError(TAG, "prev file server path" + imageUrl);
+                        String[] imageNamearray = imageUrl.split("\\.");
                         Logger.getInstance().logError(TAG, "filename:  " + imageNamearray.length);
                         // keep the server file's extension on the requested name
                         filenameStr = fileName + "." + imageNamearray[imageNamearray.length - 1];
@@ -496,10 +496,10 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
                     mJsonObject.put("UniqueID", uniqueId);
                     mJsonObject.put("FileName", filenameStr);
 
-                    if (finalServerPath != null && !finalServerPath.startsWith("https")) {
-                        mJsonObject.put("FilePath", finalServerPath.replaceAll("http", "https"));
+                    if (imageUrl != null && !imageUrl.startsWith("https")) {
+                        mJsonObject.put("FilePath", imageUrl.replaceAll("http", "https"));
                     } else {
-                        mJsonObject.put("FilePath", finalServerPath);
+                        mJsonObject.put("FilePath", imageUrl);
                     }
 
                     mJsonObject.put("PermStatus", "allow");

@@ -1031,7 +1031,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
      * Keeps the uploaded URL, so a later save sends it instead of the old image.
      */
     @Override
-    public void onUploadSucceeded(String imageUrl, String imageName, String msg, Bitmap bmap) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         this.vaccineImageUrl = imageUrl;
         try {
 

@@ -239,9 +239,9 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
             }
 
             @Override
-            public void onUploadSucceeded(String imageName, String extra, String savedUrl, Bitmap bitmap) {
+            public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
                 // Hands the uploaded image's details to the row that started the pick.
-                AccManageReturnsActivity.this.currentItemCallback.onProofSelected(extra, savedUrl);
+                AccManageReturnsActivity.this.currentItemCallback.onProofSelected(fileName, fileUri);
             }
 
             @Override

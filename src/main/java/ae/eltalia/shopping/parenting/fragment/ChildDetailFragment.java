@@ -116,14 +116,14 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
 
 
     @Override
-    public void onUploadSucceeded(String mSelectedImageName, String mUri, String menu_child_id, Bitmap bitmap) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
 
         // Any exception, such as selectedPosition being outside the current list, is printed, the
         // success snackbar is skipped and the failure snackbar is shown instead.
         try {
 
-            Logger.getInstance().logError("FcChildDetailFragment","mSelectedImageName==>" + mSelectedImageName);
-            ((ChildDetails) childList.get(selectedPosition)).setChildPhoto(mSelectedImageName);
+            Logger.getInstance().logError("FcChildDetailFragment","mSelectedImageName==>" + imageUrl);
+            ((ChildDetails) childList.get(selectedPosition)).setChildPhoto(imageUrl);
             ((ChildDetails) childList.get(selectedPosition)).setEditedChild(true);
             adapter.notifyDataSetChanged();
 

@@ -1044,7 +1044,7 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onUploadSucceeded(String imageUrl, String fileName, String thumbName, Bitmap bm) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         // Only a completed upload feeds the URL into the next profile save. A selected but not yet
         // uploaded image changes only the preview.
         uploadedPhotoUrl = imageUrl;

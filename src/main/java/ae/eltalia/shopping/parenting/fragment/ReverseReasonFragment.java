@@ -955,16 +955,16 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
             }
 
             @Override
-            public void onUploadSucceeded(String headingName, String imageUrl, String imagePath, Bitmap tempBitmap) {
-                Logger.getInstance().logError(logTag, "onImageUploadSuccess >> finalPath: " + headingName);
-                Logger.getInstance().logError(logTag, "bitmap :" + tempBitmap);
-                Logger.getInstance().logError(logTag, "full path :" + imagePath);
+            public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
+                Logger.getInstance().logError(logTag, "onImageUploadSuccess >> finalPath: " + imageUrl);
+                Logger.getInstance().logError(logTag, "bitmap :" + bitmap);
+                Logger.getInstance().logError(logTag, "full path :" + fileUri);
                 // Upload results go to the slot stored in imagePosition at tap time. Tapping
                 // another slot before the upload returns redirects the result there.
-                imageAdapter.setImageName(imagePosition, imageUrl);
-                imageAdapter.setBitmap(tempBitmap, imagePosition);
-                pickupInfo.setImageName(imageUrl);
-                imageAdapter.updateImage(headingName, imagePosition, imageUrl);
+                imageAdapter.setImageName(imagePosition, fileName);
+                imageAdapter.setBitmap(bitmap, imagePosition);
+                pickupInfo.setImageName(fileName);
+                imageAdapter.updateImage(imageUrl, imagePosition, fileName);
                 imageErrorView.setVisibility(View.GONE);
             }
 

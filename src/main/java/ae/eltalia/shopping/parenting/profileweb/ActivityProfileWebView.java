@@ -353,18 +353,18 @@ public class ActivityProfileWebView extends BaseActivity
                     }
 
                     @Override
-                    public void onUploadSucceeded(String imageServerPathName, String imageNameInDevice, String thumbName, Bitmap bitmap) {
-                        Logger.getInstance().logError(logTag, "file: " + "finalServerPath" + imageServerPathName + " imageNameInDevice" + imageNameInDevice + "  filename:" + fileName);
+                    public void onUploadSucceeded(String imageUrl, String imageNameInDevice, String fileUri, Bitmap bitmap) {
+                        Logger.getInstance().logError(logTag, "file: " + "finalServerPath" + imageUrl + " imageNameInDevice" + imageNameInDevice + "  filename:" + fileName);
 
                         JSONObject json = new JSONObject();
                         try {
                             String imageName = null;
-                            if (null != imageServerPathName && imageServerPathName.length() > 0) {
-                                Logger.getInstance().logError(logTag, "prev file server path" + imageServerPathName);
+                            if (null != imageUrl && imageUrl.length() > 0) {
+                                Logger.getInstance().logError(logTag, "prev file server path" + imageUrl);
                                 // The extension is the text after the last dot. For example,
                                 // "dir/a.b.jpg" with fileName "p1" gives "p1.jpg". A path with no
                                 // dot uses the whole path as the extension.
-                                String[] arr = imageServerPathName.split("\\.");
+                                String[] arr = imageUrl.split("\\.");
                                 Logger.getInstance().logError(logTag, "filename:  " + arr.length);
 
                                 imageName = fileName + "." + arr[arr.length - 1];
@@ -376,11 +376,11 @@ public class ActivityProfileWebView extends BaseActivity
                             json.put("FileName", imageName);
                             // An "http" path is rewritten to "https"; a path already starting with
                             // "https" is sent unchanged.
-                            if (!imageServerPathName.startsWith("https")) {
-                                imageServerPathName = imageServerPathName.replaceAll("http", "https");
-                                json.put("FilePath", imageServerPathName);
+                            if (!imageUrl.startsWith("https")) {
+                                imageUrl = imageUrl.replaceAll("http", "https");
+                                json.put("FilePath", imageUrl);
                             } else {
-                                json.put("FilePath", imageServerPathName);
+                                json.put("FilePath", imageUrl);
                             }
                             json.put("PermStatus", "allow");
 

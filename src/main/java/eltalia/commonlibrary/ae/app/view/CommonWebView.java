@@ -674,28 +674,28 @@ public class CommonWebView extends WebView {
             }
 
             @Override
-            public void onUploadSucceeded(String finalServerPath, String imageNameInDevice, String extra, Bitmap generatedQRBitmap) {
+            public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
 
-                Logger.getInstance().logError(logTag, "file: finalServerPath" + finalServerPath + " imageNameInDevice" + imageNameInDevice + "  filename:" + fileType);
+                Logger.getInstance().logError(logTag, "file: finalServerPath" + imageUrl + " imageNameInDevice" + fileName + "  filename:" + fileType);
 
                 JSONObject json = new JSONObject();
                 try {
                     String filenamee = "";
-                    if (finalServerPath != null && finalServerPath.length() > 0) {
-                        Logger.getInstance().logError(logTag, "prev file server path" + finalServerPath);
-                        String[] filename = finalServerPath.split("\\.");
+                    if (imageUrl != null && imageUrl.length() > 0) {
+                        Logger.getInstance().logError(logTag, "prev file server path" + imageUrl);
+                        String[] filename = imageUrl.split("\\.");
                         Logger.getInstance().logError(logTag, "filename:  " + filename.length);
                         filenamee = fileType + "." + filename[filename.length - 1];
                     }
 
                     json.put("UniqueID", uniqueId);
                     json.put("FileName", filenamee);
-                    if (finalServerPath == null) {
+                    if (imageUrl == null) {
                         json.put("FilePath", "");
-                    } else if (!finalServerPath.startsWith("https") && finalServerPath.startsWith("http")) {
-                        json.put("FilePath", "https" + finalServerPath.substring(4));
+                    } else if (!imageUrl.startsWith("https") && imageUrl.startsWith("http")) {
+                        json.put("FilePath", "https" + imageUrl.substring(4));
                     } else {
-                        json.put("FilePath", finalServerPath);
+                        json.put("FilePath", imageUrl);
                     }
                     json.put("PermStatus", "allow");
 

@@ -450,13 +450,13 @@ public class ActivityMemoriesUploadPhoto extends BaseCommunityActivity implement
     }
 
     @Override
-    public void onUploadSucceeded(String amazonImageName, String origImagePath, String thumbImagePath, Bitmap originalBitmap) {
+    public void onUploadSucceeded(String imageUrl, String fileName, String fileUri, Bitmap bitmap) {
         hideProgressDialog();
-        uploadedImageUrl = amazonImageName;
-        if (originalBitmap != null) {
-            imageWidth = "" + originalBitmap.getWidth();
-            imageHeight = "" + originalBitmap.getHeight();
-            previewView.setImageBitmap(originalBitmap);
+        uploadedImageUrl = imageUrl;
+        if (bitmap != null) {
+            imageWidth = "" + bitmap.getWidth();
+            imageHeight = "" + bitmap.getHeight();
+            previewView.setImageBitmap(bitmap);
         }
     }
 
