@@ -1133,13 +1133,13 @@ public class ChildListAdapter extends RecyclerView.Adapter {
         UserDetailRequestHelper userDetailRequestHelper =
                 new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
                     @Override
-                    public void onUserDetailSuccess(String userId, UserDetails userDetails) {
+                    public void onUserDetailSuccess(String response, UserDetails userDetails) {
 
                         UserProfile userProfile = UserProfile.getInstance(
                                 ChildListAdapter.this.context);
                         // Stores the server copy of the profile, then broadcasts so listeners can
                         // reload it.
-                        userProfile.saveUserDetails(userId, userDetails.getPersonalDetails(), false);
+                        userProfile.saveUserDetails(response, userDetails.getPersonalDetails(), false);
                         Intent intent = new Intent();
                         intent.setAction(context.getString(R.string.ACTION_USER_DETAIL_FETCH_COMPLETED));
                         context.sendBroadcast(intent);

@@ -182,10 +182,10 @@ public class DeleteChildHelper {
 
         UserDetailRequestHelper userDetailHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String uId, UserDetails model) {
+            public void onUserDetailSuccess(String response, UserDetails model) {
                 // The details are saved before the broadcasts, so receivers read the updated
                 // profile.
-                UserProfile.getInstance(context).saveUserDetails(uId, model.getPersonalDetails(), false);
+                UserProfile.getInstance(context).saveUserDetails(response, model.getPersonalDetails(), false);
                 Intent intent = new Intent();
                 intent.setAction(context.getString(R.string.productList));
                 context.sendBroadcast(intent);

@@ -120,7 +120,7 @@ public class UserDetailRequestHelper implements ResponseListener, RequestHandler
 
 
     public interface UserDetailCallback {
-        void onUserDetailSuccess(String encryptResponse, UserDetails model);
+        void onUserDetailSuccess(String response, UserDetails model);
 
         void onUserDetailError(int errorCode, String errorMessage);
     }

@@ -689,8 +689,8 @@ public class MyProfileDetailPage extends BaseCommunityActivity implements View.O
     public void fetchUserProfile() {
         UserDetailRequestHelper profRequester = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String uid, UserDetails userDetails) {
-                UserProfile.getInstance(MyProfileDetailPage.this).saveUserDetails(uid, userDetails.getPersonalDetails(), false);
+            public void onUserDetailSuccess(String response, UserDetails userDetails) {
+                UserProfile.getInstance(MyProfileDetailPage.this).saveUserDetails(response, userDetails.getPersonalDetails(), false);
                 refreshSessionProfile();
                 hideProgressDialog();
             }

@@ -584,7 +584,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onUserDetailSuccess(String auth, UserDetails userDetails) {
+    public void onUserDetailSuccess(String response, UserDetails userDetails) {
         communityInterface.onUserDataLoaded(userDetails);
         communityInterface.onEmptyState();
         (new StringBuilder()).append("onUserDetailResponseSuccess() called with: userDetails = [").append(userDetails).append("]");
@@ -592,7 +592,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             personalDetails = userDetails.getPersonalDetails();
             if (personalDetails != null) {
                 // The session is updated first, because getFullName below reads from it.
-                userSession.saveUserDetails(auth, personalDetails, false);
+                userSession.saveUserDetails(response, personalDetails, false);
                 Logger.getInstance().logError(PARENTING_ACC_MYPROFILECOMMUNITY, "UserName==>" + userSession.getFullName() + "\n  FirstName==>" + userSession.getFirstName() + " \n LastName==>" + userSession.getLastName());
 
                 nameEditText.setText(userSession.getFullName().trim());
@@ -988,12 +988,12 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
     public void refreshUserDetails(final PersonalDetailsModel personalDetailsMtbb) {
         UserDetailRequestHelper userDetailRequestHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String authToken, UserDetails userDetails) {
+            public void onUserDetailSuccess(String response, UserDetails userDetails) {
 
                 // This local shadows the userSession field. fetchUserAction below uses this
                 // freshly saved instance.
                 UserProfile userSession = UserProfile.getInstance(context);
-                userSession.saveUserDetails(authToken, userDetails.getPersonalDetails(), false);
+                userSession.saveUserDetails(response, userDetails.getPersonalDetails(), false);
 
                 FirebaseAnalyticsHelper.trackNewUserRegistration(context);
 

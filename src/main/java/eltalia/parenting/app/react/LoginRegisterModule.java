@@ -111,9 +111,9 @@ public class LoginRegisterModule extends ReactContextBaseJavaModule implements A
         userProfileData = UserProfile.getInstance(mActivity);
         UserDetailRequestHelper userDetailRequestHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String statusMsg, final UserDetails mUserDetails) {
+            public void onUserDetailSuccess(String response, final UserDetails mUserDetails) {
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 1==>" + System.currentTimeMillis());
-                userProfileData.saveUserDetails(statusMsg, mUserDetails.getPersonalDetails(), true);
+                userProfileData.saveUserDetails(response, mUserDetails.getPersonalDetails(), true);
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 2==>" + System.currentTimeMillis());
                 int childrenCount = 0;
                 if (mUserDetails.getChildDetailsList() != null) {

@@ -112,7 +112,7 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onUserDetailSuccess(String message, UserDetails userDetails) {
+    public void onUserDetailSuccess(String response, UserDetails userDetails) {
         hideProgressDialog();
         hideNoNetworkView();
         if (userDetails != null) {
@@ -126,7 +126,7 @@ public class AddChildDetailsActivityNew extends BaseActivity implements View.OnC
             if (personalDetails != null) {
                 // Personal details are saved only when present. A missing personal or child
                 // section is reported as code 130, which onUserDetailError only logs.
-                session.saveUserDetails(message, personalDetails, false);
+                session.saveUserDetails(response, personalDetails, false);
             } else {
                 onUserDetailError(130, TAG + " PersonalDetailsModel is null.");
             }

@@ -614,14 +614,14 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onUserDetailSuccess(String userName, UserDetails userDetails) {
+    public void onUserDetailSuccess(String response, UserDetails userDetails) {
         communityInterface.onUserDataLoaded(userDetails);
         communityInterface.onEmptyState();
         new StringBuilder().append("onUserDetailResponseSuccess() called with: userDetails = [").append(userDetails).append("]");
         if (userDetails != null) {
             personalDetails = userDetails.getPersonalDetails();
             if (personalDetails != null) {
-                userSession.saveUserDetails(userName, personalDetails, false);
+                userSession.saveUserDetails(response, personalDetails, false);
                 Logger.getInstance().e("AccMyProfileCommunity", "UserName==>" + userSession.getFullName() + "\n" + "  FirstName==>" + userSession.getFirstName() + " \n" + " LastName==>" + userSession.getLastName());
 
                 boolean isExpectingDueDate = false;
@@ -1305,10 +1305,10 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
     public void refreshUserProfile() {
         UserDetailRequestHelper userDetailsHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String userName, UserDetails userDetails) {
+            public void onUserDetailSuccess(String response, UserDetails userDetails) {
                 // The fetched details are stored before the two navigation broadcasts, so
                 // receivers of those broadcasts read the updated profile.
-                UserProfile.getInstance(attachedContext).saveUserDetails(userName, userDetails.getPersonalDetails(), false);
+                UserProfile.getInstance(attachedContext).saveUserDetails(response, userDetails.getPersonalDetails(), false);
                 Intent dynaFilterIntent = new Intent();
                 dynaFilterIntent.setAction(attachedContext.getString(R.string.action_update_nav_view));
                 attachedContext.sendBroadcast(dynaFilterIntent);

@@ -766,10 +766,10 @@ public class LoginFragment extends Fragment
         UserDetailRequestHelper userDetailRequestHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
 
             @Override
-            public void onUserDetailSuccess(final String userID, UserDetails userDetails) {
+            public void onUserDetailSuccess(final String response, UserDetails userDetails) {
 
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 1==>" + System.currentTimeMillis());
-                userProfile.saveUserDetails(userID, userDetails.getPersonalDetails(), true);
+                userProfile.saveUserDetails(response, userDetails.getPersonalDetails(), true);
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 2==>" + System.currentTimeMillis());
 
                 // Login cookies go into the host's web view only while the fragment is attached to

@@ -397,9 +397,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         final UserProfile profile = UserProfile.getInstance(appContext);
         UserDetailRequestHelper requestHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String auth, UserDetails model) {
+            public void onUserDetailSuccess(String response, UserDetails model) {
                 Logger.getInstance().logError(logTag, "onUserDetailResponseSuccess 1==>" + System.currentTimeMillis());
-                profile.saveUserDetails(auth, model.getPersonalDetails(), true);
+                profile.saveUserDetails(response, model.getPersonalDetails(), true);
                 Logger.getInstance().logError(logTag, "onUserDetailResponseSuccess 2==>" + System.currentTimeMillis());
                 // Cookies are injected only while the fragment is still attached to an
                 // AccLoginRegister. getActivity returns null after detach.

@@ -491,10 +491,10 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
      * appended last, so a user with children has a count of at least two.
      */
     @Override
-    public void onUserDetailSuccess(String authCode, UserDetails userDetails) {
+    public void onUserDetailSuccess(String response, UserDetails userDetails) {
         Logger.getInstance().logError("AccReverseReasonFragment", "AccReverseReasonFragment---" + userDetails.toString());
         PersonalDetailsModel personalDetails = userDetails.getPersonalDetails();
-        if (personalDetails != null) session.saveUserDetails(authCode, personalDetails, false);
+        if (personalDetails != null) session.saveUserDetails(response, personalDetails, false);
 
         if (userDetails.getChildDetailsList() != null) {
             childList = userDetails.getChildDetailsList();

@@ -980,10 +980,10 @@ public class BaseReactModule extends ReactContextBaseJavaModule implements Activ
 
         UserDetailRequestHelper userDetailRequestHelper = new UserDetailRequestHelper(new UserDetailRequestHelper.UserDetailCallback() {
             @Override
-            public void onUserDetailSuccess(String categoryRespond, UserDetails userInfo) {
+            public void onUserDetailSuccess(String response, UserDetails userInfo) {
 
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 1==>" + System.currentTimeMillis());
-                userProfile.saveUserDetails(categoryRespond, userInfo.getPersonalDetails(), true);
+                userProfile.saveUserDetails(response, userInfo.getPersonalDetails(), true);
                 Logger.getInstance().logError(TAG, "onUserDetailResponseSuccess 2==>" + System.currentTimeMillis());
                 // 0 when the list is null or empty.
                 int childCount = 0;
