@@ -581,7 +581,7 @@ public class MyCommunityDiscussionCommentedFragment extends Fragment implements 
     }
 
     @Override
-    public void onFollowError(int actionFlag, String errorMsg) {
+    public void onFollowError(int code, String message) {
 
     }
 

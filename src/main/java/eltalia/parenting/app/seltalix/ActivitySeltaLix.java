@@ -501,7 +501,7 @@ public class ActivitySeltaLix extends BaseCommunityActivity implements Discussio
     }
 
     @Override
-    public void onFollowError(int pos, String topicId) {
+    public void onFollowError(int code, String message) {
     }
 
     public void resetList()
