@@ -427,7 +427,7 @@ public class ActivityMemoriesLikeDetail extends BaseCommunityActivity implements
                     }
 
                     @Override
-                    public void onFollowError(int i, String s) {
+                    public void onFollowError(int errorCode, String errorMessage) {
                         hideNetworkBanner();
                         Toast.makeText(ActivityMemoriesLikeDetail.this, getString(StringRes.followRequestFailed), Toast.LENGTH_SHORT).show();
                     }
