@@ -28,7 +28,7 @@ public class hasGrowthData {
             }
 
             @Override
-            public void onDenied(String[] permissions, String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                 Logger.getInstance().logError("hasGrowthData", "camera permission denied, card not scanned");
             }
         }, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST, false, null, null, null, "scan_card");

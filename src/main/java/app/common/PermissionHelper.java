@@ -82,7 +82,7 @@ public class PermissionHelper {
     public interface PermissionCallback {
 
         void onResult(boolean b, String[] grantedPermissions);
-        void onDenied(String[] permissions, String[] deniedPermissions);
+        void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions);
 
     }
 
@@ -343,8 +343,8 @@ public class PermissionHelper {
                     }
 
                     @Override
-                    public void onDenied(String[] permissionDenied, String[] dangerousPermission) {
-                        if (dangerousPermission != null && dangerousPermission.length > 0) {
+                    public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                        if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                             Logger.getInstance().logError("askForSystemPermission", "##onPermissionDenied:");
                             // Ask once more, then point the user to the app settings
                             if(isRetried(PermissionHelper.this)){

@@ -767,7 +767,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onDenied(String[] permissions, String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                 Log.d(TAG, from + ": location permission denied");
             }
         }, permissions, LOCATION_REQUEST, false, null, null, null, from);

@@ -1091,11 +1091,11 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 }
 
                 @Override
-                public void onDenied(String[] denied, String[] permanentlyDENIED) {
+                public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
 
                     // askPermissionAgain is only ever set to true here, so the settings dialog
                     // appears whenever any permission is permanently denied.
-                    if (permanentlyDENIED != null && permanentlyDENIED.length > 0) {
+                    if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                         if (askPermissionAgain) {
                             permissionHelper.showAppSettingsDialog();
                         } else {
@@ -1125,9 +1125,9 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 }
 
                 @Override
-                public void onDenied(String[] denied, String[] permanentlyDENIED) {
+                public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
 
-                    if (permanentlyDENIED != null && permanentlyDENIED.length > 0) {
+                    if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                         if (askPermissionAgain) {
                             permissionHelper.showAppSettingsDialog();
                         } else {

@@ -503,10 +503,10 @@ public class CommunityShowSimilarQuestion extends BaseCommunityActivity implemen
             }
 
             @Override
-            public void onDenied(String[] deniedMandatory, String[] deniedOptional) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                 // The settings dialog appears only when optional permissions were denied and
                 // canAskPermission is set.
-                if (deniedOptional != null && deniedOptional.length > 0) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     if (canAskPermission) {
                         permissionHelper.showAppSettingsDialog();
                     } else {

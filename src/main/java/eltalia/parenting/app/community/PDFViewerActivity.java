@@ -438,8 +438,8 @@ public class PDFViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDenied(String[] permanentlyDeniedPermissions, String[] standardlyDeniedPermissions) {
-                if (standardlyDeniedPermissions != null && standardlyDeniedPermissions.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     // The first ordinary denial only records that the rationale was seen, and a
                     // second one opens the app settings dialog. Permanent denials do nothing here.
                     if (permissionRationaleShown) {

@@ -832,8 +832,8 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                                 }
 
                                 @Override
-                                public void onDenied(String[] permissions, String deniedPermissions[]) {
-                                    if (deniedPermissions != null && deniedPermissions.length > 0) {
+                                public void onDenied(String[] deniedPermissions, String permanentlyDeniedPermissions[]) {
+                                    if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                                         // The first denial is only recorded. A later denial sends
                                         // the user to the app settings dialog.
                                         if (deniedOnce) {

@@ -299,8 +299,8 @@ public class PregnancyInsceptionMarkDoneActivity extends BaseCommunityActivity i
             }
 
             @Override
-            public void onDenied(String[] allPermissionsGranted, String[] allPermissionsDenied) {
-                if (allPermissionsDenied != null && allPermissionsDenied.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     // a repeated denial leads to the app settings dialog
                     if (permissionRequested)
                         permissionHelper.showAppSettingsDialog();

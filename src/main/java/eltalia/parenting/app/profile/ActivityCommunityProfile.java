@@ -530,8 +530,8 @@ public class ActivityCommunityProfile extends BaseCommunityActivity implements C
             }
 
             @Override
-            public void onDenied(String[] permissions, String[] denied) {
-                if (denied != null && denied.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     if (permissionDenied) {
                         permissionHelper.showAppSettingsDialog();
                     } else {

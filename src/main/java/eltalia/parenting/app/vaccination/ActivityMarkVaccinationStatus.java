@@ -895,7 +895,7 @@ public class ActivityMarkVaccinationStatus extends BaseCommunityActivity impleme
             }
 
             @Override
-            public void onDenied(String[] permissions, String[] permanentlyDeniedPermissions) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                 // The first permanent denial is only recorded. A later permanent denial opens the
                 // app settings dialog.
                 if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {

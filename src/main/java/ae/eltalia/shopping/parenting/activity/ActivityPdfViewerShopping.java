@@ -541,9 +541,9 @@ public class ActivityPdfViewerShopping extends androidx.appcompat.app.AppCompatA
             }
 
             @Override
-            public void onDenied(String[] original, String[] denied) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
 
-                if (denied != null && denied.length > 0) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
 
                     // The first denial only records that a rationale was shown. Each later denial
                     // opens the app settings dialog.

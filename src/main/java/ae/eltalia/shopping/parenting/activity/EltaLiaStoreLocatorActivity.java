@@ -110,7 +110,7 @@ public class EltaLiaStoreLocatorActivity extends BaseActivity implements com.goo
             }
 
             @Override
-            public void onDenied(String[] permanentlyDenied, String[] denied) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
             }
         }, locationPermissions, 1, true, getResources().getString(R.string.location_permission_msg),
                 getResources().getString(R.string.ok), null, "location_permission");

@@ -82,9 +82,9 @@ public class ChildDetailFragment extends Fragment implements ChildListAdapter.Ch
                     }
 
                     @Override
-                    public void onDenied(String[] temporarilyDenied, String[] permanentlyDenied) {
+                    public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                         // If there are any permissions permanently denied, show settings dialog
-                        if (permanentlyDenied != null && permanentlyDenied.length > 0) {
+                        if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                             // The first permanent denial only sets the flag; the settings dialog
                             // appears from the second one on. The flag is never reset.
                             if (permissionPrompted) {

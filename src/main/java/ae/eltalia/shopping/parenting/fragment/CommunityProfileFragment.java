@@ -949,8 +949,8 @@ public class CommunityProfileFragment extends Fragment implements View.OnClickLi
                             }
 
                             @Override
-                            public void onDenied(String[] grantedPermissions, String[] deniedPermissions) {
-                                if (deniedPermissions != null && deniedPermissions.length > 0) {
+                            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                                     // The first denial only records that a request was made. A
                                     // later denial opens the settings dialog.
                                     if (permissionRequested) {

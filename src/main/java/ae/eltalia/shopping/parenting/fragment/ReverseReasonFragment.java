@@ -212,10 +212,10 @@ public class ReverseReasonFragment extends Fragment implements UserDetailRequest
                     }
 
                     @Override
-                    public void onDenied(String[] permissions, String[] grantedPermissionList) {
+                    public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                         // The first denial only sets the flag; each later denial in this fragment
                         // opens the app settings dialog.
-                        if (grantedPermissionList != null && grantedPermissionList.length > 0) {
+                        if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                             // after the first denial, later denials open the app settings dialog
                             if (galleryPermissionAsked) {
                                 permissionHelper.showAppSettingsDialog();

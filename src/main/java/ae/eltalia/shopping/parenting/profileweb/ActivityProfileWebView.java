@@ -417,8 +417,8 @@ public class ActivityProfileWebView extends BaseActivity
             }
 
             @Override
-            public void onDenied(String[] granted, String[] denied) {
-                if (denied != null && denied.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     // Second denial sends the user to the app settings
                     if (permissionRequested) {
                         permissionManager.showAppSettingsDialog();

@@ -505,8 +505,8 @@ public class CommonWebView extends WebView {
             }
 
             @Override
-            public void onDenied(String[] rationalePermissionsName, String[] deniedPermissionsName) {
-                if (deniedPermissionsName != null && deniedPermissionsName.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     if (permissionRequested) {
                         permissionHelper.showAppSettingsDialog();
                     } else {
@@ -722,8 +722,8 @@ public class CommonWebView extends WebView {
             }
 
             @Override
-            public void onDenied(String[] rationalePermissionsName, String[] deniedPermissionsName) {
-                if (deniedPermissionsName != null && deniedPermissionsName.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     if (permissionRequested) {
                         permissionHelper.showAppSettingsDialog();
                     } else {

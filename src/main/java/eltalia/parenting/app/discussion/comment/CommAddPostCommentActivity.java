@@ -1198,8 +1198,8 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                         }
 
                         @Override
-                        public void onDenied(String[] failed, String[] permanentlyDenied) {
-                            if (permanentlyDenied != null && permanentlyDenied.length > 0) {
+                        public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                            if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                                 if (permissionRequested) {
                                     permissionHelper.showAppSettingsDialog();
                                 } else {
@@ -1242,8 +1242,8 @@ public class CommAddPostCommentActivity extends BaseCommunityActivity implements
                     }
 
                     @Override
-                    public void onDenied(String[] failed, String[] permanentlyDenied) {
-                        if (permanentlyDenied != null && permanentlyDenied.length > 0) {
+                    public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                        if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                             if (permissionRequested) {
                                 permissionHelper.showAppSettingsDialog();
                             } else {

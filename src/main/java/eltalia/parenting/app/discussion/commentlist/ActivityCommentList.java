@@ -835,9 +835,9 @@ public class ActivityCommentList extends BaseCommunityActivity implements Reques
             }
 
             @Override
-            public void onDenied(String[] deniedPermissions, String[] blockedPermissions) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
                 // permanently denied: point to the app settings from the second time on
-                if (blockedPermissions != null && blockedPermissions.length > 0) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     if (!permissionFirstAsk)
                         permissionHelper.showAppSettingsDialog();
                     else

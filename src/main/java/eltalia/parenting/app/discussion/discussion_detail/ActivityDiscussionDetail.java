@@ -1111,8 +1111,8 @@ public class ActivityDiscussionDetail extends BaseCommunityActivity implements D
             }
 
             @Override
-            public void onDenied(String[] denied, String[] blocked) {
-                if (blocked != null && blocked.length > 0) {
+            public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                     // The settings dialog appears only for permanently blocked permissions; the
                     // flag starts true, so the first block already shows it.
                     if (isPermissionRequested) {

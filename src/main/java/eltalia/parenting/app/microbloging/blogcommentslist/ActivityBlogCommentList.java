@@ -253,8 +253,8 @@ public class ActivityBlogCommentList extends BaseCommunityActivity implements Fe
                     }
 
                     @Override
-                    public void onDenied(String[] denied, String[] permanentlyDenied) {
-                        if (permanentlyDenied != null && permanentlyDenied.length > 0) {
+                    public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                        if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                             if (isStorageDone)
                                 permissionHelper.showAppSettingsDialog();
                             else

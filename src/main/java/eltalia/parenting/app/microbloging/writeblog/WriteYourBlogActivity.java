@@ -1191,8 +1191,8 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
                         }
 
                         @Override
-                        public void onDenied(String[] permissions, String[] deniedPermissions) {
-                            if (deniedPermissions != null && deniedPermissions.length > 0) {
+                        public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                            if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                                 // One or more permissions were denied
 
                                 if (isPermissionNeeded) {
@@ -1236,8 +1236,8 @@ public class WriteYourBlogActivity extends BaseCommunityActivity implements View
                         }
 
                         @Override
-                        public void onDenied(String[] permissions, String[] deniedPermissions) {
-                            if (deniedPermissions != null && deniedPermissions.length > 0) {
+                        public void onDenied(String[] deniedPermissions, String[] permanentlyDeniedPermissions) {
+                            if (permanentlyDeniedPermissions != null && permanentlyDeniedPermissions.length > 0) {
                                 // One or more permissions were denied
 
                                 if (isPermissionNeeded) {
