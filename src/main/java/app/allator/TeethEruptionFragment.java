@@ -959,7 +959,6 @@ public class TeethEruptionFragment extends Fragment implements SearchResultListe
         public void onScrollStateChanged(RecyclerView recyclerView, int i) {
             super.onScrollStateChanged(recyclerView, i);
             new StringBuilder().append("i ==>").append(i);
-            // 0 is RecyclerView.SCROLL_STATE_IDLE.
             if (i == RecyclerView.SCROLL_STATE_IDLE) {
                 // smoothScrollBy in scrollToCenteredMonth ends in another idle state.
                 // scrollEnabled stays false for 100 ms so that settle does not trigger a second

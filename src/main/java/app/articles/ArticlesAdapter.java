@@ -142,7 +142,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter {
         Logger.getInstance().logDebug("AdapterArticles", "ITEM VIEW TYPE :" + viewType);
         if (viewType == ViewType.LISTVIEW.ordinal()) {
             // Inflating with no parent drops the layout's own root params, so width and height are
-            // set explicitly: -1 is MATCH_PARENT, -2 is WRAP_CONTENT.
+            // set explicitly.
             View v = inflater.inflate(LayoutRes.articleItem, null);
             v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ArticlesAdapter.ArticleViewHolder(v);

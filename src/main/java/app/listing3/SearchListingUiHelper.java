@@ -1223,7 +1223,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
         viewToggleButton.setVisibility(View.VISIBLE);
         swatchContainer.setVisibility(View.GONE);
         // A width of 0 with a weight splits the bar by weight. Sort, filter and view take 1.2, 1.7
-        // and 0.6 parts. -2 is WRAP_CONTENT and gravity 17 is CENTER.
+        // and 0.6 parts.
         LinearLayout.LayoutParams sortParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         sortParams.weight = 1.2f;
         sortParams.gravity = Gravity.CENTER;

@@ -197,7 +197,7 @@ public abstract class BaseProductDetailsActivity extends AppCompatActivity imple
     }
 
     public  void hideErrorLayout() {
-        // 0 is View.VISIBLE, so an INVISIBLE layout is left as it is.
+        // An INVISIBLE layout is left as it is.
         if (this.errorLayout.getVisibility() == View.VISIBLE) {
             this.errorLayout.setVisibility(View.GONE);
         }

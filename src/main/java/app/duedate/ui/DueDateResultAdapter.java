@@ -78,7 +78,7 @@ public class DueDateResultAdapter extends RecyclerView.Adapter {
             String boldText = ((DueDateItem) items.get(0)).getDate();
 
             // The span runs from the end of the date to the end of the text, so the bold face covers
-            // the space and the question, not the date. The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            // the space and the question, not the date.
             spannableString.setSpan(new CustomTypefaceSpan(activity, "Roboto-Bold.ttf"), boldText.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ResultHeaderHolder resultHeaderHolder = (ResultHeaderHolder) holder;
             // The title prefers the LMP date, then the conception date. If both are blank, the view keeps whatever text it

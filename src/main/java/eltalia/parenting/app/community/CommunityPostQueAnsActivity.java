@@ -1278,7 +1278,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         this.photoButton = (RobotoTextView) findViewById(ViewIds.tvAddPhoto);
         this.attachIcon = (IconFontFace) findViewById(ViewIds.ivAttach);
         this.attachmentRecycler = (CustomRecyclerView) findViewById(ViewIds.rvAttachments);
-        // Orientation 1 is VERTICAL: attachments are listed top to bottom.
+        // Attachments are listed top to bottom.
         this.fileLayoutManager = new LinearLayoutManager(this.toastContext, LinearLayoutManager.VERTICAL, false);
         this.attachmentRecycler.setLayoutManager(this.fileLayoutManager);
         this.scrollView = (ScrollView) findViewById(ViewIds.svContent);
@@ -1357,10 +1357,9 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
                 ((InputMethodManager) CommunityPostQueAnsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 if (v.getId() == ViewIds.etAnswer) {
                     // While touched, the parent ScrollView may not intercept, so the field can
-                    // scroll its own text. Masked action 1 is ACTION_UP, which hands interception
-                    // back.
+                    // scroll its own text. ACTION_UP hands interception back.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    if ((event.getAction() & 255) == 1) {
+                    if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }
@@ -1376,7 +1375,7 @@ public class CommunityPostQueAnsActivity extends BaseCommunityActivity implement
         this.topicRecycler = (RecyclerView) findViewById(ViewIds.rvTopics);
         Activity childContext = this.hostActivity;
         AppController2.Companion.getInstance();
-        // Orientation 0 is HORIZONTAL for both the profile and topic strips.
+        // Both the profile and topic strips are horizontal.
         LinearLayoutManager layoutManager = new LinearLayoutManager(childContext, LinearLayoutManager.HORIZONTAL, false);
         Activity topicContext = this.hostActivity;
         AppController2.Companion.getInstance();

@@ -23,7 +23,7 @@ public class CustomeRecycler extends RecyclerView {
 
         boolean result = super.onInterceptTouchEvent(e);
 
-        // Action 0 is ACTION_DOWN. A tap during a fling at either end stops the fling and is not
+        // A tap during a fling at either end stops the fling and is not
         // intercepted, so children receive it.
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN && scrolling) {
             getParent().requestDisallowInterceptTouchEvent(false);

@@ -118,8 +118,8 @@ public class AccNotifyMeActivity extends BaseActivity implements ClickCallback, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.getInstance().logError("AccNotifyMeActivity", "onActivityResult >> requestCode: " + requestCode + " >> resultCode: " + resultCode + " >> data: " + data);
-        // For request 1111, result 10001 closes this screen. -1 (Activity.RESULT_OK) reloads the
-        // list. Any other result leaves the screen as it is.
+        // For request 1111, result 10001 closes this screen. RESULT_OK reloads the list.
+        // Any other result leaves the screen as it is.
         if (requestCode == LOGIN_REQUEST) {
             if (resultCode == 10001) {
                 finish();

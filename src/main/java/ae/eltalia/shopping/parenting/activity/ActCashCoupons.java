@@ -78,8 +78,7 @@ public class ActCashCoupons extends BaseActivity {
 		progressView.setVisibility(View.VISIBLE);
 
 		this.webView = new CommonWebView(this.context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the full container width, and the height of
-		// the page content.
+		// The full container width, and the height of the page content.
 		this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		this.webView.initialize(logTag,
 				this,
@@ -244,9 +243,8 @@ public class ActCashCoupons extends BaseActivity {
 		this.sessionReceiver = new SessionReceiver();
 		android.content.IntentFilter intentFilter1 = new android.content.IntentFilter();
 		intentFilter1.addAction(getString(R.string.action_logout));
-		// 4 = Context.RECEIVER_NOT_EXPORTED
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			registerReceiver(this.sessionReceiver, intentFilter1, 4);
+			registerReceiver(this.sessionReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(this.sessionReceiver, intentFilter1);
 
 		sendScreenView("");

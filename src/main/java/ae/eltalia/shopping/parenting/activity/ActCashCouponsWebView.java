@@ -263,9 +263,8 @@ public class ActCashCouponsWebView extends BaseActivity {
 		android.content.IntentFilter intentFilter1 = new android.content.IntentFilter();
 		intentFilter1.addAction(getString(R.string.action_logout));
 
-		// 4 = Context.RECEIVER_NOT_EXPORTED
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			registerReceiver(this.sessionReceiver, intentFilter1, 4);
+			registerReceiver(this.sessionReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(this.sessionReceiver, intentFilter1);
 
 		sendScreenView("");
