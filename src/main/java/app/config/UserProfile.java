@@ -2,6 +2,7 @@ package app.config;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 
 import app.analytics5.MixpanelTracker;
 import app.analytics5.MoengageAnalytics;
@@ -23,6 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONObject;
 
@@ -201,11 +205,27 @@ public class UserProfile extends SpHelper {
         listener.onComplete();
     }
 
+    /**
+     * Keeps only a salted digest of the password, enough for isPassword to check the current
+     * password; the password itself is never stored.
+     */
     public void setPassword(String password) {
-        editor.putString("PASSWORD", password);
+        editor.putString("PASSWORD", passwordDigest(password));
         editor.commit();
         loadPreferences();
-        this.password = password;
+    }
+
+    public boolean isPassword(String password) {
+        return this.password.length() > 0 && this.password.equals(passwordDigest(password));
+    }
+
+    private String passwordDigest(String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("userprofiledata" + getUserId()).getBytes("UTF-8"), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public int getNewUserFlag() {

@@ -182,16 +182,15 @@ public class ChangePasswordActivity extends BaseActivity
      */
     private void attemptChangePassword() {
 
-        String userCurrentPassword, userNewPassword, userOldPassword, confirmPassword;
+        String userCurrentPassword, userNewPassword, confirmPassword;
 
-        userOldPassword = userSession.getPassword();
         userCurrentPassword = currentPasswordInput.getText().toString();
         userNewPassword = newPasswordInput.getText().toString();
         confirmPassword = confirmPasswordInput.getText().toString();
 
         boolean isReqtsensure =
                 (!AppUtils.isBlank(userCurrentPassword) && !AppUtils.isBlank(userNewPassword)
-                        && !AppUtils.isBlank(confirmPassword) && userOldPassword.equals(userCurrentPassword)
+                        && !AppUtils.isBlank(confirmPassword) && userSession.isPassword(userCurrentPassword)
                         && userNewPassword.equals(confirmPassword)) && !userCurrentPassword.equals(userNewPassword);
 
         if (isReqtsensure) {
@@ -211,10 +210,10 @@ public class ChangePasswordActivity extends BaseActivity
             // password. even if the password is empty on typing its a validation error
             // and hence needs to be validated. If the current password is not entered Invlaid password
             // is warned.
-            if (AppUtils.isBlank(userCurrentPassword) || !userOldPassword.equals(userCurrentPassword)) {
+            if (AppUtils.isBlank(userCurrentPassword) || !userSession.isPassword(userCurrentPassword)) {
                 if (AppUtils.isBlank(userCurrentPassword)) {
                     currentPasswordError.setText(R.string.account_password_warning);
-                } else if (!userOldPassword.equals(userCurrentPassword)) {
+                } else if (!userSession.isPassword(userCurrentPassword)) {
                     currentPasswordError.setText(R.string.account_current_password_warning);
                 }
 

@@ -20,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The shop's own sign-in screen: register, a wrong password, then the right one, a password change and reset (its link's new password signs in); the stub server keeps the users. */
 @RunWith(StartDriver.Host.class)
@@ -78,13 +79,15 @@ public class AccLoginRegisterTest {
     public void changesThePasswordAndAsksAResetForAKnownEmailOnly() throws Exception {
         register(open(), "hessa@example.com", "lily-1");
         await(() -> UserProfile.getInstance().isLoggedIn());
+        // only a digest of the password is kept in the profile's preferences
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userprofiledata", 0).getAll().containsValue("lily-1"));
         String id = UserProfile.getInstance().getUserId();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
         ((TextView) change.findViewById(R.id.edittext_new_password_change_password_input)).setText("lily-2");
         ((TextView) change.findViewById(R.id.edittext_confirm_change_password_input)).setText("lily-2");
         change.findViewById(R.id.textview_change_password_submit_button).performClick();
-        await(() -> "lily-2".equals(UserProfile.getInstance().getPassword()));
+        await(() -> UserProfile.getInstance().isPassword("lily-2"));
 
         UserProfile.getInstance().clearUserData();
         AccLoginRegister signIn = open();

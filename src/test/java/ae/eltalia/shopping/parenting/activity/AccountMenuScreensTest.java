@@ -167,7 +167,7 @@ public class AccountMenuScreensTest {
         ((TextView) change.findViewById(R.id.edittext_current_pa_change_password_input)).setText("lily-1");
         change.findViewById(R.id.textview_change_password_submit_button).performClick();
         await(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("lily-2", UserProfile.getInstance().getPassword());
+        assertTrue(UserProfile.getInstance().isPassword("lily-2"));
     }
 
     @Test
