@@ -334,16 +334,15 @@ public class AddToCartUtils {
 
                     Logger.getInstance().logError("AddToCartUtils", "addToCart >> Logged IN >> isProductExist: " + productExist);
 
-                    // For an existing combo the quantity becomes the stored quantity plus one, so
-                    // a stored "2" gives 3. For a new combo it is the model's quantity.
+                    // For an existing combo one more unit is added and the stored quantity grows
+                    // by one, so a stored "2" gives 3. For a new combo it is the model's quantity.
                     int quantity = 1;
                     if (productExist) {
                         try {
                             CartItemDetail cartItemDetail = cookieTableMethods
                                     .getSingleCookieInfo("", addToCartModel.getProductInfoId(), "CC");
-                            quantity += Integer.parseInt(cartItemDetail
-                                    .getProductQuantity());
-                            cartItemDetail.setProductQuantity("" + quantity);
+                            cartItemDetail.setProductQuantity("" + (quantity + Integer.parseInt(cartItemDetail
+                                    .getProductQuantity())));
                             cookieTableMethods.saveCookieInfo(cartItemDetail);
                             cGuid = cartItemDetail.getNote();
                         } catch (Exception e) {

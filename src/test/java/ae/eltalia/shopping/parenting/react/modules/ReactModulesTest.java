@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.activity.AccLandingMenuActivity;
 import ae.eltalia.shopping.parenting.activity.ProductSizeChartActivityNew;
+import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.react.ShortListReactActivityTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.RecentlyViewedList;
@@ -34,7 +35,9 @@ import app.common.ActivityLauncherUtils;
 import app.common.RedirectionUtils;
 import app.config.AppConfig;
 import app.config.AppPrefsHelper;
+import app.config.UserProfile;
 import app.config3.AppController2;
+import app.googlelogin.LoginController;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
@@ -55,6 +58,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +123,22 @@ public class ReactModulesTest {
         toolbar.is_hamburger_icon_clicked("", promise(resolved));
         assertEquals("true", resolved[0]);
         assertEquals(AccLandingMenuActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberAddingAComboAgainAddsOneMoreToTheCart() throws Exception {
+        LoginController.getInstance().handleLoginCallback(new JSONObject(ActivityLoginCustomeWebviewTest.LOGIN_SUCCESS), "test", false, false);
+        ShortListReactActivityTest.open("myshortlist");
+        for (int i = 0; i < 2; i++) {
+            react().getNativeModule(AddToCartReactModule.class).addToCartReactFunction("P1004", "CB77", "Combo", "Combo", "1 item", "combooffer", "1", "49", "17", "59", "",
+                    true, "P1004", "14", "1", "101", "0", "myshortlist", false, "", "", "shortlist", "shortlist", "", "");
+        }
+        Object[] resolved = new Object[1];
+        StubServerRule.await(() -> {
+            react().getNativeModule(ToolbarManageReactModule.class).get_CartCount("", promise(resolved));
+            return "2".equals(resolved[0]);
+        });
+        UserProfile.getInstance().clearUserData();
     }
 
     @Test
