@@ -254,6 +254,9 @@ public class CashRefundFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 break;
+            case R.id.tv_show_more_label:
+                openRefundPage(queryType);
+                break;
         }
     }
 
