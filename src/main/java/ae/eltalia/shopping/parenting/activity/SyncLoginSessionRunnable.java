@@ -17,7 +17,7 @@ class SyncLoginSessionRunnable implements Runnable {
                 UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(loginCheckRunnable.advertisingIdRunnable.activity)).getUserId(),
                 UserProfile.getInstance(BambUserCarnivalActivity.getActivityContext(loginCheckRunnable.advertisingIdRunnable.activity)).getMail(),
                 BambUserCarnivalActivity.getWebView(loginCheckRunnable.advertisingIdRunnable.activity),
-                "12345"
+                loginCheckRunnable.advertisingId
         );
     }
 }

@@ -53,6 +53,13 @@ public class BambUserCarnivalActivityTest {
     }
 
     @Test
+    public void aLoginSyncAfterAFailedOneSendsThePhonesAdvertisingId() {
+        BambUserCarnivalActivity live = (BambUserCarnivalActivity) open(BambUserCarnivalActivity.class, "/help/faq", "FAQ Live");
+        new SyncLoginSessionRunnable(new LoginCheckRunnable(new AdvertisingIdRunnable(live), "ad-7")).run();
+        assertTrue(shadowOf(BambUserCarnivalActivity.getWebView(live)).getLastEvaluatedJavascript().contains("ad-7"));
+    }
+
+    @Test
     public void aLivePageAndAPolicyPageOpenedOfflineLoadWhenTheNetworkComesBack() throws Exception {
         NetworkInfo connection = AccountPagesTest.network(null);
         WebView live = open(BambUserCarnivalActivity.class, "/magazine/sleep-routines", "Sleep Live").findViewById(R.id.wvCarnival);
