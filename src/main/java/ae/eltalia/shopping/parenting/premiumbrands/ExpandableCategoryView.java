@@ -70,6 +70,14 @@ public class ExpandableCategoryView extends LinearLayout {
     }
 
     private void populateCategories() {
+        // Rows kept from an earlier call leave the container, and their old grids leave them, so
+        // that they are added again with the new data.
+        container.removeAllViews();
+        removeView(container);
+        for (Object grid : expandedViews) {
+            ((ViewGroup) ((View) grid).getParent()).removeView((View) grid);
+        }
+        expandedViews.clear();
         for (int i = 0; i < categoryNames.size(); i++) {
             View categoryLayout = null;
             if (headerViews.size() > i) {
@@ -91,6 +99,9 @@ public class ExpandableCategoryView extends LinearLayout {
             } else {
                 categoryLayout = (View) headerViews.get(i);
                 holder = (CategoryViewHolder) categoryLayout.getTag();
+                // Its new grid starts hidden, as a new row's does.
+                holder.expanded = true;
+                holder.statusView.setText(R.string.comboOffersPopupShow);
             }
             // Bind data to category view
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +35,7 @@ import ae.eltalia.shopping.parenting.boutique.BoutiqueFragment;
 import ae.eltalia.shopping.parenting.boutique.FilterActivityForBoutiques;
 import ae.eltalia.shopping.parenting.boutique.BoutiqueListingActivity;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
+import ae.eltalia.shopping.parenting.premiumbrands.ExpandableCategoryView;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import ae.eltalia.shopping.parenting.utils.PageTitleManager;
 import ae.eltalia.shopping.parenting.view.NetworkConnectionView;
@@ -45,12 +47,15 @@ import app.adapter.ImagePagerAdapter;
 import app.cache2.CartDatabaseMethods;
 import app.config.UserProfile;
 import app.filter.HomeBannerView;
+import app.model7.CatWiseTopBrand;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -404,6 +409,19 @@ public class ShopBrowseTest {
         BoutiqueListingActivity listing = next(BoutiqueListingActivity.class);
         await(() -> shows(listing, "Premium Store (18 Results)") && shows(listing, "SoftNest") && shows(listing, "DryHug"));
         assertTrue("Filter runs into Select", filterWordsApart(listing));
+    }
+
+    @Test
+    public void premiumCategoriesSetAgainShowEachRowOnceWithItsNewGrid() throws Exception {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        ExpandableCategoryView categories = new ExpandableCategoryView(screen, (brandId, category, name) -> { }, new NestedScrollView(screen));
+        HashMap brands = new HashMap();
+        brands.put(0, new ArrayList(List.of(new CatWiseTopBrand("7", "SoftNest", 1, 1, "Diapers"))));
+        categories.setData(List.of("Diapers"), brands);
+        categories.setData(List.of("Diapers"), brands);
+        ViewGroup rows = (ViewGroup) categories.getChildAt(0);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(2, ((ViewGroup) rows.getChildAt(0)).getChildCount());
     }
 
     @Test
