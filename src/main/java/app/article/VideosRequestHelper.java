@@ -112,12 +112,9 @@ public class VideosRequestHelper implements ResponseListener {
                 communityVideosParser.parse(response, new CommunityVideosParser.CommunityVideosCallback() {
                     @Override
                     public void onSuccess(ArrayList videos, ArrayList filterKeywordModels, ArrayList dfpModels) {
-                        // An empty video list produces no callback at all, neither success nor
-                        // error.
+                        // An empty video list is passed on too: the listener shows its empty state.
                         retryCount = 0;
-                        if (videos.size() > 0) {
-                            listener.onVideosParsed(videos, filterKeywordModels, dfpModels);
-                        }
+                        listener.onVideosParsed(videos, filterKeywordModels, dfpModels);
                     }
 
                     @Override

@@ -16,17 +16,17 @@ import org.json.JSONObject;
  */
 public class CommunityVideosParser {
     private final String tag = CommunityVideosParser.class.getSimpleName();
-    private ArrayList keywords;
-    private ArrayList videos;
-    private ArrayList dfpAds;
+    private ArrayList keywords = new ArrayList();
+    private ArrayList videos = new ArrayList();
+    private ArrayList dfpAds = new ArrayList();
 
     public void parse(JSONObject jsonObject, CommunityVideosCallback callback) {
         try {
             if (jsonObject != null && jsonObject.length() > 0) {
                 JSONArray jsonArray = jsonObject.optJSONArray("videos");
                 // If "videos" is empty, the three lists are not rebuilt. onSuccess then receives
-                // whatever the fields already hold: null on a fresh instance, or the lists from an
-                // earlier parse on a reused one.
+                // whatever the fields already hold: empty lists on a fresh instance, or the lists
+                // from an earlier parse on a reused one.
                 if (jsonArray.length() > 0) {
                     videos = new ArrayList();
                     keywords = new ArrayList();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,14 @@ public class CommunityVideosTest {
         assertEquals(YouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("abc123XYZ00", play.getStringExtra("video_id"));
         await(() -> shows(screen, "341 Views"));
+    }
+
+    @Test
+    public void aKeywordWithNoVideosShowsTheEmptyPage() throws Exception {
+        CommunityVideosActivity screen = open(CommunityVideosActivity.class, caller -> IntentUtils.startCommunityVideos(caller, false));
+        await(() -> shows(screen, "Settling a baby to sleep"));
+        screen.onKeywordSelected("Bath", 1);
+        await(() -> screen.findViewById(ViewIds.empty_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
