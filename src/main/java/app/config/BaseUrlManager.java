@@ -2,6 +2,7 @@ package app.config;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import app.common.AppUtils;
 import ae.eltalia.shopping.parenting.application.AppController;
@@ -140,6 +141,23 @@ public class BaseUrlManager implements ConfigType {
     public static String helpUrl() {
         if (currentHelpUrl == null || currentHelpUrl.length() == 0) currentHelpUrl = host("help_url", "help/");
         return currentHelpUrl;
+    }
+
+    /**
+     * Whether url is a page of the app's own hosts: those above, or a domain that the common config
+     * lists for the country's deep links. A URL without a host (file, about, data) counts as the app's.
+     */
+    public static boolean isAppPage(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || AppUtils.isDeepLinkSupported(url)) {
+            return true;
+        }
+        for (String own : new String[]{baseUrl(), cartUrl(), loginUrl(), helpUrl(), cdnUrl(), searchUrl(), wishlistUrl()}) {
+            if (host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The push token's registration, held by ServiceLauncher until the first URL config gives its secret token. */

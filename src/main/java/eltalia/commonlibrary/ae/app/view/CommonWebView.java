@@ -11,6 +11,7 @@ import app.common.RedirectionUtils;
 import app.common.SelectImageUtils;
 import app.callback.RetryCallback;
 import app.config.AppPrefsHelper;
+import app.config.BaseUrlManager;
 import app.config.DeviceUtils;
 import app.config.InboxType;
 import app.config.NetworkUtils;
@@ -25,6 +26,7 @@ import app.analytics5.FirebaseAnalyticsHelper;
 import app.analytics5.MoengageAnalytics;
 import app.log.Logger;
 import app.model3.ImageModel;
+import ae.eltalia.shopping.parenting.utils.ParentingHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
@@ -135,6 +137,18 @@ public class CommonWebView extends WebView {
         return status;
     }
 
+
+    /**
+     * A link off the app's own hosts (BaseUrlManager.isAppPage) opens outside the app and is not
+     * loaded here, so no outside page gets the web view's bridge; true when it was handed out.
+     */
+    public static boolean openOutsideLink(Context context, String url) {
+        if (BaseUrlManager.isAppPage(url)) {
+            return false;
+        }
+        ParentingHelper.openLink(context, url);
+        return true;
+    }
 
     public CommonWebView(Context context) {
         super(context);
@@ -598,9 +612,9 @@ public class CommonWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading:" + url);
             if (externalUrlEnabled && activity != null) {
-                return handleExternalUrl(activity, view, url);
+                return handleExternalUrl(activity, view, url) || openOutsideLink(activity, url);
             } else {
-                return false;
+                return openOutsideLink(context, url);
             }
         }
 
@@ -611,9 +625,9 @@ public class CommonWebView extends WebView {
             Logger.getInstance().logError(logTag, "shouldOverrideUrlLoading for 24+:" + request.getUrl());
 
             if (externalUrlEnabled && activity != null) {
-                return handleExternalUrl(activity, view, request.getUrl().toString());
+                return handleExternalUrl(activity, view, request.getUrl().toString()) || openOutsideLink(activity, request.getUrl().toString());
             } else {
-                return false;
+                return openOutsideLink(context, request.getUrl().toString());
             }
         }
 

@@ -69,4 +69,18 @@ public class CarnivalPageWithHeaderActivityTest {
         StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
         assertEquals(url, AccountPagesTest.page(page.getWindow().getDecorView()).getLastLoadedUrl());
     }
+
+    @Test
+    public void aLinkOffTheShopsHostsOpensOutsideWhileOneOnThemLoadsInThePage() throws Exception {
+        AccountPagesTest.signIn();
+        String url = System.getProperty("app.server.url") + "/help/invites/policy";
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCarnivalPageWithHeader(menu, url, "Invites and credits", "");
+        CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
+        android.webkit.WebViewClient client = AccountPagesTest.page(page.getWindow().getDecorView()).getWebViewClient();
+        assertEquals(false, client.shouldOverrideUrlLoading(null, System.getProperty("app.server.url") + "/help/faq"));
+        assertEquals(true, client.shouldOverrideUrlLoading(null, "http://example.com/help"));
+        assertEquals("http://example.com/help", shadowOf(page).getNextStartedActivity().getDataString());
+    }
 }
