@@ -34,6 +34,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.api.network.model.OrderHistoryCallbackModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 import eltalia.commonlibrary.android.network.parser.CartDetailParser;
@@ -141,14 +142,14 @@ public class ActivityCashRefundWebView extends BaseActivity implements webview.W
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // Let WebView handle all URL loading internally
-            return false;
+            // The app's own pages load here; a link elsewhere opens outside the app
+            return CommonWebView.openOutsideLink(ActivityCashRefundWebView.this, request.getUrl().toString());
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Let WebView handle all URL loading internally
-            return false;
+            // The app's own pages load here; a link elsewhere opens outside the app
+            return CommonWebView.openOutsideLink(ActivityCashRefundWebView.this, url);
         }
     }
 
