@@ -29,6 +29,7 @@ import app.common.DateUtils;
 import app.common.AppUtils2;
 import app.log.Logger;
 import app.models.UserProfilePrefs;
+import eltalia.commonlibrary.ae.app.view.CommonWebView;
 import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
@@ -189,13 +190,13 @@ public class BuyingGuideActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            return CommonWebView.openOutsideLink(BuyingGuideActivity.this, url);
         }
 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return false;
+            return CommonWebView.openOutsideLink(BuyingGuideActivity.this, request.getUrl().toString());
         }
     }
 }
