@@ -644,12 +644,9 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         Logger.getInstance().logError(logTag, "url:" + UrlConfig.getInstance().getCartUrl());
 
 
-        if (cartUrl != null && cartUrl.length() > 0) {
-            if (isConfiguredCartOrigin(cartUrl)) {
-                webView.loadUrl(cartUrl, mapCookie);
-            } else {
-                webView.loadUrl(cartUrl);
-            }
+        // A cart URL off the configured cart origins is not loaded: the cart page shows instead.
+        if (cartUrl != null && cartUrl.length() > 0 && isConfiguredCartOrigin(cartUrl)) {
+            webView.loadUrl(cartUrl, mapCookie);
 
         } else if (expressCheckoutType == 1) {
             webView.loadUrl(UrlConfig.getInstance().getCartPageUrl(), mapCookie);

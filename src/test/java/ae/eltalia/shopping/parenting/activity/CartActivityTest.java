@@ -116,4 +116,13 @@ public class CartActivityTest {
         dialog.findViewById(R.id.btnGiveRatingLater).performClick();
         assertEquals(true, opened.get().isFinishing());
     }
+
+    @Test
+    public void aCartUrlOffTheCartOriginsShowsTheCartPageInstead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class).putExtra("cart_url", "http://example.com/cart/view");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) cart.findViewById(R.id.wv_cart));
+        await(() -> web.getLastLoadedUrl() != null);
+        assertEquals(UrlConfig.getInstance().getCartUrl(), web.getLastLoadedUrl());
+    }
 }
