@@ -266,7 +266,10 @@ public class BundleFetchTask extends AsyncTask<String, Void, String> {
 					}
 				} finally {
 					fileOutputStream.close();
-					BundleFetchTask.isBundleComplete(file3, file);
+					// Only the JS bundle ends with the marker; images and other files beside it don't
+					if (file3.getName().equals("index.android.bundle_v23")) {
+						BundleFetchTask.isBundleComplete(file3, file);
+					}
 				}
 			}
 		} catch (Exception unused) {
