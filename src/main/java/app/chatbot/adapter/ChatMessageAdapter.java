@@ -526,11 +526,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 }
                 // Details are read only from the last option, the same one that supplied the label
                 // above: the words of its two buttons, go on (first) and show the products (second).
-                if (items.get(index).getOptions().get(detailsIndex).getDetails().size() > 0) {
+                if (items.get(index).getOptions().get(detailsIndex).getDetails().size() > 1) {
                     rholder.containerLayout.setVisibility(View.VISIBLE);
                     Intrinsics.checkNotNull(items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
                     rholder.actionButton.setText((String) items.get(index).getOptions().get(detailsIndex).getDetails().get(0));
                     rholder.dateView.setText((String) items.get(index).getOptions().get(detailsIndex).getDetails().get(1));
+                } else {
+                    rholder.containerLayout.setVisibility(View.GONE);
                 }
                 break;
 

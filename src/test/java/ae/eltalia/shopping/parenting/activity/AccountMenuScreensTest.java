@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.R;
 import ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebviewTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
+import app.chatbot.adapter.ChatMessageAdapter;
+import app.chatbot.model.ChatMessage;
+import app.chatbot.model.ChatOption;
 import app.common.ActivityLauncherUtils;
 import app.config.UserProfile;
 import app.googlelogin.LoginController;
@@ -32,6 +36,8 @@ import eltalia.commonlibrary.android.network.parser.NotificationMessageParser;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -195,6 +201,21 @@ public class AccountMenuScreensTest {
         Activity next = Robolectric.buildActivity(ChatbotActivity.class, chat[0]).setup().get();
         await(() -> shown(next.getWindow().getDecorView(), "3 years") != null);
         assertEquals("{}", ChatbotActivity.searchFilters.toString());
+    }
+
+    @Test
+    public void aDetailsRowWithOneWordShowsNoButtons() {
+        ChatbotActivity bot = Robolectric.buildActivity(ChatbotActivity.class).get();
+        ChatOption option = new ChatOption();
+        option.setLabel("Pick one");
+        option.setSubtitle("");
+        option.setDetails(new ArrayList<>(List.of("Go on")));
+        ChatMessage row = new ChatMessage();
+        row.setOptions(new ArrayList<>(List.of(option)));
+        ChatMessageAdapter adapter = new ChatMessageAdapter(bot, new ArrayList<>(List.of(row, row)), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(bot), adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.btn_layout).getVisibility());
     }
 
     @Test
