@@ -626,10 +626,10 @@ public class AccManageReturnsActivity extends BaseActivity implements GetShippin
                     OsrTicketModel returnTicket = returnsList.get(index);
                     if (returnTicket.getIssueStatus().trim().equalsIgnoreCase(this.returnTypes[this.selectedReturnType]))
                         filteredList.add(returnTicket);
-                    // The cached response is filtered locally here. A ticket matches when its
-                    // trimmed status equals the selected label, ignoring case.
-                    this.returnsAdapter.setData(filteredList, this.selectedReturnType, buildStatusOptions(this.returnsJson));
                 }
+                // The cached response is filtered locally here. A ticket matches when its
+                // trimmed status equals the selected label, ignoring case.
+                this.returnsAdapter.setData(filteredList, this.selectedReturnType, buildStatusOptions(this.returnsJson));
             } else {
                 this.returnsAdapter.setData(returnsList, this.selectedReturnType, buildStatusOptions(this.returnsJson));
             }
