@@ -251,7 +251,7 @@ public class AccMyReviewAccount extends BaseActivity implements ProductReviewFra
         Logger.getInstance().e("AccMyReviewAccount", "checkForResults==>" + " isPendingAvail=" + isPendingAvailable + " isPostedAvail==>" + isPostedAvailable + " isPendingSerCompl==>" + isPendingServiceCompleted + " ispostedSerCompl==>" + isPostedServiceCompleted);
         // Nothing changes until both services have completed.
         if (isPendingServiceCompleted && isPostedServiceCompleted) {
-            if (!isPendingAvailable && !isPostedAvailable) {
+            if (isPendingAvailable || isPostedAvailable) {
                 showScrollView();
                 hideEmptyView();
             } else {

@@ -83,6 +83,8 @@ public class MemberReviewsTest {
         AccountPagesTest.signIn();
         Activity mona = AccountPagesTest.open("reviewnotification");
         await(() -> mona.findViewById(R.id.btnAMRReviewTab) != null && mona.findViewById(R.id.btnAMRReviewTab).isShown());
+        // Neither list has a review: the empty view shows in place of the list.
+        await(() -> mona.findViewById(R.id.emptyView).isShown() && !mona.findViewById(R.id.scrollView).isShown());
         View write = mona.findViewById(R.id.btnAMRReviewTab);
         Rect shown = new Rect();
         assertTrue(write.getGlobalVisibleRect(shown) && shown.height() == write.getHeight());
