@@ -187,10 +187,12 @@ public class ChangePasswordActivity extends BaseActivity
         userCurrentPassword = currentPasswordInput.getText().toString();
         userNewPassword = newPasswordInput.getText().toString();
         confirmPassword = confirmPasswordInput.getText().toString();
+        // The stored digest is compared once; each comparison derives the digest again.
+        boolean isCurrentPassword = userSession.isPassword(userCurrentPassword);
 
         boolean isReqtsensure =
                 (!AppUtils.isBlank(userCurrentPassword) && !AppUtils.isBlank(userNewPassword)
-                        && !AppUtils.isBlank(confirmPassword) && userSession.isPassword(userCurrentPassword)
+                        && !AppUtils.isBlank(confirmPassword) && isCurrentPassword
                         && userNewPassword.equals(confirmPassword)) && !userCurrentPassword.equals(userNewPassword);
 
         if (isReqtsensure) {
@@ -210,10 +212,10 @@ public class ChangePasswordActivity extends BaseActivity
             // password. even if the password is empty on typing its a validation error
             // and hence needs to be validated. If the current password is not entered Invlaid password
             // is warned.
-            if (AppUtils.isBlank(userCurrentPassword) || !userSession.isPassword(userCurrentPassword)) {
+            if (AppUtils.isBlank(userCurrentPassword) || !isCurrentPassword) {
                 if (AppUtils.isBlank(userCurrentPassword)) {
                     currentPasswordError.setText(R.string.account_password_warning);
-                } else if (!userSession.isPassword(userCurrentPassword)) {
+                } else if (!isCurrentPassword) {
                     currentPasswordError.setText(R.string.account_current_password_warning);
                 }
 
