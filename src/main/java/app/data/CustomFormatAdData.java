@@ -45,11 +45,11 @@ public class CustomFormatAdData {
     }
 
     public String getSubtitle() {
-        return priceText;
+        return subtitle;
     }
 
     public String getHeadline() {
-        return subtitle;
+        return headline;
     }
 
     public String getBadge() {
@@ -73,7 +73,7 @@ public class CustomFormatAdData {
     }
 
     public String getPriceText() {
-        return headline;
+        return priceText;
     }
 
     public boolean isEnabled() {

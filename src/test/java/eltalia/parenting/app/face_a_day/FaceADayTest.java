@@ -65,6 +65,10 @@ public class FaceADayTest {
         RecyclerView frames = screen.findViewById(ViewIds.md);
         // the month's header and info rows, then the server's 12 frames
         await(() -> frames.getAdapter() != null && frames.getAdapter().getItemCount() == 14);
+        // the info row shows the headline and the price text that the screen set on it
+        await(() -> screen.findViewById(R.id.drave_ren_headline) != null);
+        assertEquals(screen.getString(R.string.headline_2), ((TextView) screen.findViewById(R.id.drave_ren_headline)).getText().toString());
+        assertEquals(screen.getString(R.string.price_text_2), ((TextView) screen.findViewById(R.id.drave_ren_text)).getText().toString());
     }
 
     @Test
