@@ -1880,6 +1880,9 @@ public class ListingUiHelper implements
         bannerRecycler = bottomSheetView.findViewById(R.id.bannerRecycler);
         titleText = bottomSheetView.findViewById(R.id.titleText);
         sortLabel = bottomSheetView.findViewById(R.id.labelText);
+        // The swatch and you-may-like lists show in this sheet's list, under its heading.
+        recyclerView = bottomSheetView.findViewById(R.id.bannerRecycler);
+        ymlTitleText = bottomSheetView.findViewById(R.id.labelText);
     }
 
     /**
