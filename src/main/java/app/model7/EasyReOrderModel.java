@@ -93,6 +93,10 @@ public class EasyReOrderModel {
         this.isNew = isNew;
     }
 
+    public void setIsFreeOffer(boolean isFreeOffer) {
+        this.isFreeOffer = isFreeOffer;
+    }
+
     public void setIsNoOffer(boolean isNoOffer) {
         this.isNoOffer = isNoOffer;
     }

@@ -59,9 +59,9 @@ public class QuickReorderParser {
                     easyReOrderModel.setIsNew(false);
                 }
                 if (jsonObject1.optString("ofrTp").equalsIgnoreCase("FreeOffer")) {
-                    easyReOrderModel.setIsNew(true);
+                    easyReOrderModel.setIsFreeOffer(true);
                 } else {
-                    easyReOrderModel.setIsNew(false);
+                    easyReOrderModel.setIsFreeOffer(false);
                 }
                 // The combo and no-offer types are matched against ofrTp ignoring case.
                 if (jsonObject1.optString("ofrTp").equalsIgnoreCase("combooffer")) {

@@ -26,8 +26,11 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import app.common.AndroidJsBridge;
 import app.config.UrlConfig;
 import app.config.UserProfile;
+import app.model7.EasyReOrderModel;
+import app.request2.QuickReorderRequestHelper;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -236,5 +239,26 @@ public class OrderFlowTest {
         assertTrue(get("/cart/payment/status").contains("is placed"));
         RecyclerView bought = Robolectric.buildActivity(ActQuickReorder.class).setup().get().findViewById(R.id.recView_banner);
         await(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() == 2);
+    }
+
+    /** A reorder row is new by its days and a free offer by its offer type, the one not undoing the other. */
+    @Test
+    public void aQuickReorderRowIsNewByItsDaysAndAFreeOfferByItsOfferType() {
+        ArrayList<EasyReOrderModel> rows = new ArrayList<>();
+        new QuickReorderRequestHelper(new QuickReorderRequestHelper.Callback2() {
+            public void onSuccess(ArrayList list) {
+                rows.addAll(list);
+            }
+
+            public void onError(String errorMessage, int errorCode) {
+            }
+
+            public void onEmpty(int reccount) {
+            }
+        }).onResponse("\"2\"#2#[{\"PId\":\"P1001\",\"newdays\":\"1\",\"ofrTp\":\"NoOffer\"},{\"PId\":\"P1004\",\"newdays\":\"0\",\"ofrTp\":\"FreeOffer\"}]");
+        assertTrue(rows.get(0).isNew());
+        assertFalse(rows.get(0).isFreeOffer());
+        assertFalse(rows.get(1).isNew());
+        assertTrue(rows.get(1).isFreeOffer());
     }
 }
