@@ -39,11 +39,8 @@ public class RecentListRequestHelper implements ResponseListener {
 
         // get url based on recent list
         Logger.getInstance().logError(logTag, "URL:" + url);
-        // The URL is resolved only on the first call and then reused, so later calls keep the
-        // isLuxury, listType and cnid value of that first call.
-        if (url == null || url.trim().length() == 0) {
-            url = UrlConfig.getInstance().getRecentListUrl(isLuxury, listType, AppController2.getInstance().getCnidValue());
-        }
+        // The URL is resolved on each call, from that call's isLuxury, listType and cnid value.
+        url = UrlConfig.getInstance().getRecentListUrl(isLuxury, listType, AppController2.getInstance().getCnidValue());
         JSONObject postParams = null;
         // the product id is only sent for the non-luxury list
         String requestProductId = "";
