@@ -1,9 +1,11 @@
 package app.model7;
 
+import java.io.Serializable;
+
 /**
  * Owner of a contact list. All four fields start as "", so none is null by default.
  */
-public class ClSpongeContactOwnerModel {
+public class ClSpongeContactOwnerModel implements Serializable {
 
 	private String firstName;
 	private String lastName;
