@@ -216,8 +216,8 @@ internal class LotteryTextView @JvmOverloads constructor(
         animationStartTime = System.currentTimeMillis()
         totalAnimationDuration = scrollDuration
 
-        // Scroll animation with dynamic duration
-        val targetY = ((scrollDuration * SCROLL_SPEED).toInt() / dataMaxHeight) * dataMaxHeight
+        // Scroll animation with dynamic duration: whole turns of the list, at least one
+        val targetY = ((scrollDuration * SCROLL_SPEED).toInt() / dataMaxHeight).coerceAtLeast(1) * dataMaxHeight
         scroller.startScroll(0, 0, 0, targetY, scrollDuration)
         invalidate()
     }
