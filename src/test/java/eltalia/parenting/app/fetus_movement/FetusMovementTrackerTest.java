@@ -20,6 +20,8 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import eltalia.parenting.app.TrackerSession;
 import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomKickBR;
+import eltalia.parenting.app.fetus_movement.kids_kick_count.CustomStartBR;
+import eltalia.parenting.app.fetus_movement.kids_kick_count.ServiceFetusTracker;
 
 import java.time.Duration;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetusMovementTrackerTest {
@@ -87,5 +90,23 @@ public class FetusMovementTrackerTest {
             await(() -> TrackerSession.shown(history).endsWith(last));
             assertEquals(1, history.getAdapter().getItemCount());
         }
+    }
+
+    /** The tracker's service with no screen attached: its start and stop actions, as the notification's buttons send them, run a session whose kick lands in the history. */
+    @Test
+    public void theServiceAloneStartsCountsAndStopsASession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerSession.signUp();
+        android.app.Activity caller = TrackerSession.signIn();
+        ServiceController<ServiceFetusTracker> service = Robolectric.buildService(ServiceFetusTracker.class).create();
+        service.withIntent(new Intent("action.stopforeground")).startCommand(0, 1);
+        await(() -> ServiceFetusTracker.running && !CustomStartBR.canStart);
+        service.withIntent(new Intent("action.kick")).startCommand(0, 2);
+        service.withIntent(new Intent("action.stopforeground")).startCommand(0, 3);
+        await(() -> CustomStartBR.canStart);
+        IntentUtils.startFetusMovementTracker(caller, 0, false);
+        ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView history = tracker.findViewById(ViewIds.rv_history);
+        await(() -> TrackerSession.shown(history).endsWith("|1|"));
     }
 }

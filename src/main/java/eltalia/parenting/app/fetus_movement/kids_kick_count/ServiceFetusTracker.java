@@ -36,13 +36,11 @@ import app.fetus.StartFetusSession;
 import app.log.Logger;
 
 import analytics.DateUtils;
-import analytics.IntentUtils;
 
 import fetus.request.StopFetusKickSessionRequestHelper;
 
 import eltalia.commonlibrary.api.network.model.ChildDetails;
 
-import eltalia.parenting.app.community.BaseCommunityActivity;
 import eltalia.parenting.app.community.MyProfileActivity;
 import eltalia.parenting.app.fetus_movement.ActivityFetusMovementTracker;
 
@@ -685,12 +683,14 @@ public class ServiceFetusTracker extends Service implements TorriNixView {
     }
 
     /**
-     * Requires activity to be a BaseCommunityActivity; otherwise the cast throws. When the session
-     * is invalid it opens the profile screen and returns false.
+     * Reads the session of the service's own context, as no activity is attached when it is
+     * called. When the session is invalid it opens the profile screen in a new task and returns
+     * false.
      */
     public boolean ensureLoggedIn(String message, MyProfileActivity.ProfileFlowType profileFlowType) {
-        if (!((BaseCommunityActivity) activity).userSession.isUserSessionValid()) {
-            IntentUtils.startMyProfileForResult(activity, profileFlowType, message, "", false);
+        if (!UserProfile.getInstance(this).isUserSessionValid()) {
+            startActivity(new Intent(this, MyProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("PROFILE_FLOW_TYPE", profileFlowType)
+                    .putExtra("subTitle", message).putExtra("questionText", "").putExtra("from_notification", false));
             return false;
         } else {
             return true;
