@@ -36,7 +36,8 @@ public class CommunityProfileImageDialogFragment extends DialogFragment implemen
 
     /**
      * userGender must not be null, because onCreateView calls equalsIgnoreCase on it. context is
-     * held in a field, not in the Bundle, and onResume reads it.
+     * held in a field, not in the Bundle; onResume reads the attached context instead, which a
+     * dialog that the system recreates also has.
      */
     public static CommunityProfileImageDialogFragment newInstance(Context context, String imageUrl, String username, String userDesc, String userGender) {
         CommunityProfileImageDialogFragment communityProfileFragment = new CommunityProfileImageDialogFragment();
@@ -124,7 +125,7 @@ public class CommunityProfileImageDialogFragment extends DialogFragment implemen
 
         Display display = window.getWindowManager().getDefaultDisplay();
         display.getSize(size);
-        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int width = requireContext().getResources().getDisplayMetrics().widthPixels;
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         super.onResume();

@@ -113,4 +113,19 @@ public class MyProfileDetailPageTest {
         await(settings::isFinishing);
         AccountPagesTest.network(connection);
     }
+
+    /** A member's photo, opened from her avatar, is shown again over her profile when the phone turns and the screen is made anew. */
+    @Test
+    public void aMembersPhotoOpenedFromHerAvatarStaysWhenTheScreenIsMadeAgain() throws Exception {
+        signIn();
+        IntentUtils.openMyProfileDetail(org.robolectric.Robolectric.setupActivity(Activity.class), "9003", MyProfileDetailPage.ProfileType.AUTHOR, "Omar", "",
+                System.getProperty("app.server.url") + "/images/articles/2301.jpg", "male", MyProfileDetailPage.UserType.NORMAL, false, "");
+        org.robolectric.android.controller.ActivityController<MyProfileDetailPage> page = org.robolectric.Robolectric.buildActivity(MyProfileDetailPage.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> shows(page.get(), "Omar"));
+        page.get().findViewById(R.id.iv_avatar).performClick();
+        page.recreate();
+        await(() -> page.get().getSupportFragmentManager().getFragments().stream().anyMatch(shown ->
+                shown instanceof eltalia.parenting.app.fragment.CommunityProfileImageDialogFragment && ((androidx.fragment.app.DialogFragment) shown).getDialog().isShowing()));
+    }
 }
