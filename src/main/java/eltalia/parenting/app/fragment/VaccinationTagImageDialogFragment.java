@@ -29,7 +29,8 @@ public class VaccinationTagImageDialogFragment extends DialogFragment implements
 
     public static VaccinationTagImageDialogFragment newInstance(Context context, String imageUrl) {
         VaccinationTagImageDialogFragment f = new VaccinationTagImageDialogFragment();
-        // Kept for onResume, which reads display metrics from it.
+        // Kept in a field only; onResume reads display metrics from the attached context, which a
+        // dialog that the system recreates also has.
         f.context = context;
         Bundle args = new Bundle();
         // The key must match the one read in onCreateView.
@@ -103,7 +104,7 @@ public class VaccinationTagImageDialogFragment extends DialogFragment implements
         WindowManager manager = window.getWindowManager();
         manager.getDefaultDisplay().getSize(size);
 
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = requireContext().getResources().getDisplayMetrics().widthPixels;
 
         // The window is sized to its content and centred before super.onResume.
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
