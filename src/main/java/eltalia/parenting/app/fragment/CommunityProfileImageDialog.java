@@ -263,9 +263,9 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
             // gives them.
             if (imageUrl != null && imageUrl.trim().length() > 0) {
                 if (isMilestone || isDraveRen) {
-                    ImageLoadUtils.loadImageCached(imageUrl, imgUserMemory, defaultImageResource, logTag, this);
-                } else {
                     ImageLoadUtils.loadImageCached(imageUrl, memoryImage, defaultImageResource, logTag, this);
+                } else {
+                    ImageLoadUtils.loadImageCached(imageUrl, imgUserMemory, defaultImageResource, logTag, this);
                 }
 
             }
