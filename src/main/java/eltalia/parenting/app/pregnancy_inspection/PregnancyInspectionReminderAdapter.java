@@ -54,7 +54,7 @@ public class PregnancyInspectionReminderAdapter extends RecyclerView.Adapter<Pre
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 
-    /** Set by the screen: a row is open for editing, and a new row is about to be opened. */
+    /** Set by the screen: a new row is open or asked for (isEditMode), and it is in the list already (isNewItemPending). */
     public boolean isEditMode = false, isNewItemPending = false;
     /** The open row's date or time differs from what it showed when it was opened. */
     public boolean hasUnsavedChanges = false;
@@ -290,7 +290,6 @@ public class PregnancyInspectionReminderAdapter extends RecyclerView.Adapter<Pre
                         }
                     }
                     openRow(position);
-                    isEditMode = true;
                     notifyDataSetChanged();
                 }
             } else if (position != editPosition) {
