@@ -540,14 +540,14 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
                                     public void onPositive() {
                                         adapter.isNewItemPending = false;
                                         adapter.isEditMode = true;
-                                        adapter.cancelEdit();
+                                        adapter.saveReminder();
                                     }
 
                                     @Override
                                     public void onNegative() {
                                         adapter.isNewItemPending = false;
                                         adapter.isEditMode = true;
-                                        adapter.saveReminder();
+                                        adapter.cancelEdit();
                                     }
                                 });
 

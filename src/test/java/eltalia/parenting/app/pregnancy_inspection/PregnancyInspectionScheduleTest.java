@@ -137,6 +137,23 @@ public class PregnancyInspectionScheduleTest {
     }
 
     @Test
+    public void aChangedReminderIsSavedWhenAddingAnotherAndYesAnswersTheSavePrompt() throws Exception {
+        Activity reminder = setReminder(reportOf("Growth scan"));
+        reminder.findViewById(R.id.display_layout).performClick();
+        await(() -> reminder.findViewById(R.id.date).isShown());
+        reminder.findViewById(R.id.date).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LocalDate nextYear = LocalDate.now().plusYears(1);
+        picker.updateDate(nextYear.getYear(), nextYear.getMonthValue() - 1, nextYear.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        reminder.findViewById(R.id.id_addReminderView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // "YES" to saving the changes
+        String saved = nextYear.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+        await(() -> TrackerSession.texts(reminder.findViewById(android.R.id.content)).contains("|" + saved + " @ "));
+    }
+
+    @Test
     public void aTappedWeekReadsOnItsBoxAndTheBandNamesItsTrimester() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
