@@ -70,6 +70,9 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
     public UserDetails reminderModel;
     ArrayList reminderItems;
     boolean vaccineChecked = false;
+    // The setting sent last and its new state, put back when the server does not apply it.
+    private MarkDoneRequest.ReminderTarget requestedTarget;
+    private boolean requestedChecked;
     private boolean reminderAdded = false;
     private String analyticsTag = "";
 
@@ -304,6 +307,8 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
                             vaccineChecked = true;
                         }
                     }
+                } else {
+                    onFailure(20, "");
                 }
             }
 
@@ -312,6 +317,18 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
 
                 hideNetworkBanner();
                 Toast.makeText(activityContext, getString(StringRes.reminderUpdateError), Toast.LENGTH_SHORT).show();
+                // Not applied: the box and the adapter's flag go back to their state before the
+                // tap, as applyReminderSetting does offline.
+                CustomCheckBox box = requestedTarget == MarkDoneRequest.ReminderTarget.FOR_DOSE ? doseCheckBox : vaccineCheckBox;
+                if (box == doseCheckBox) {
+                    reminderAdapter.isSubmitting = !requestedChecked;
+                } else {
+                    reminderAdapter.isLoading = !requestedChecked;
+                    vaccineChecked = !requestedChecked;
+                }
+                box.setOnCheckListener(box, null);
+                box.setCheck(!requestedChecked);
+                box.setOnCheckListener(box, ActivityVaccinationAddReminder.this);
             }
         });
 
@@ -384,6 +401,8 @@ public class ActivityVaccinationAddReminder extends BaseCommunityActivity implem
         if (AppUtils2.isNetworkAvailable(activityContext)) {
             if (vaccinationInfo != null) {
                 showNetworkBanner();
+                requestedTarget = target;
+                requestedChecked = isChecked;
                 reminderSettingUpdater.setMarkDone(vaccinationInfo.getChildId(), vaccineCode, doseCode, isChecked, target);
             }
         } else {

@@ -1,10 +1,12 @@
 package eltalia.parenting.app.vaccination;
 
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,8 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import app.res.ViewIds;
 import app.model2.VaccinationInfoModel;
+import app.vaccination.MarkDoneRequest;
+import eltalia.commonlibrary.ae.app.view.CustomCheckBox;
 import eltalia.parenting.app.TrackerSession;
 
 import org.junit.ClassRule;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaccinationReminderTest {
@@ -28,6 +35,37 @@ public class VaccinationReminderTest {
 
     @Test
     public void aDosesRemindersShowAndOneIsAdded() throws Exception {
+        ActivityVaccinationAddReminder reminders = open();
+        RecyclerView list = reminders.findViewById(ViewIds.rvReminders);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        String shown = TrackerSession.shown(list);
+        assertTrue(shown, shown.startsWith("19 Dec 2026@ 10:00 AM|"));
+
+        reminders.findViewById(ViewIds.btnDone).performClick();
+        TrackerSession.shown(list);
+        list.getChildAt(1).findViewById(ViewIds.save).performClick();
+        await(() -> TrackerSession.shown(list).contains("Reminder set next"));
+        shown = TrackerSession.shown(list);
+        assertTrue(shown, shown.split("\\|").length == 4 && !shown.contains("Save"));
+    }
+
+    @Test
+    public void aDoseReminderSettingTheServerFailsToChangeIsPutBack() throws Exception {
+        ActivityVaccinationAddReminder reminders = open();
+        RecyclerView list = reminders.findViewById(ViewIds.rvReminders);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        CustomCheckBox dose = reminders.findViewById(ViewIds.cbReminderForDose);
+        boolean before = dose.checked;
+        dose.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Confirm
+        ShadowLooper.idleMainLooper();
+        // the server answers the change with an error, as the network layer hands it on
+        ((MarkDoneRequest) ReflectionHelpers.getField(reminders, "reminderSettingUpdater")).onError("server error", 500);
+        assertEquals(before + " " + before, dose.checked + " " + reminders.reminderAdapter.isSubmitting);
+    }
+
+    /** The reminder screen of a dose, as the schedule's "edit reminder" opens it. */
+    private static ActivityVaccinationAddReminder open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VaccinationInfoModel dose = new VaccinationInfoModel(); // as the schedule's "edit reminder" fills it
         dose.setChildId("101");
@@ -40,17 +78,6 @@ public class VaccinationReminderTest {
         dose.setVaccineDueOn("05-Jan-2026");
         dose.setInjectable(true);
         IntentUtils.startVaccinationAddReminderForResult(TrackerSession.signIn(), dose);
-        ActivityVaccinationAddReminder reminders = Robolectric.buildActivity(ActivityVaccinationAddReminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView list = reminders.findViewById(ViewIds.rvReminders);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        String shown = TrackerSession.shown(list);
-        assertTrue(shown, shown.startsWith("19 Dec 2026@ 10:00 AM|"));
-
-        reminders.findViewById(ViewIds.btnDone).performClick();
-        TrackerSession.shown(list);
-        list.getChildAt(1).findViewById(ViewIds.save).performClick();
-        await(() -> TrackerSession.shown(list).contains("Reminder set next"));
-        shown = TrackerSession.shown(list);
-        assertTrue(shown, shown.split("\\|").length == 4 && !shown.contains("Save"));
+        return Robolectric.buildActivity(ActivityVaccinationAddReminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 }
