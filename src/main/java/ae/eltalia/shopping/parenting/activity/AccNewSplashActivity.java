@@ -402,13 +402,12 @@ public class AccNewSplashActivity extends AppCompatActivity implements ShoppingE
             // language config before the base context is attached.
             activity = LocaleManager.getInstance(base);
             AppController2.languageConfig.setArabic(activity.isArabic());
-
-            super.attachBaseContext(base);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        super.attachBaseContext(base);
 
     }
     // endregion
