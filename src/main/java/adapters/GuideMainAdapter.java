@@ -168,7 +168,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             like = button(buttons, "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onTap(getAdapterPosition());
+                    listener.onLike(getAdapterPosition());
                 }
             });
             button(buttons, "Share", new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class GuideMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onLike(getAdapterPosition());
+                    listener.onTap(getAdapterPosition());
                 }
             });
         }

@@ -263,7 +263,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
     @Override
     public void onTap(int week) {
-        presenter.onArticleLiked(week);
+        presenter.onArticleClicked(week);
 
     }
 
@@ -274,7 +274,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
     @Override
     public void onLike(int week) {
-        presenter.onArticleClicked(week);
+        presenter.onArticleLiked(week);
     }
 
     @Override
