@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import app.community3.CommunityPrefs;
 import app.config.ActivityType;
 import app.config.AppSection;
 import app.config.ScreenType;
+import eltalia.commonlibrary.ae.app.filePicker.FileTempActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -158,5 +160,19 @@ public class CommunityPostQueAnsActivityTest {
         await(() -> ((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath() != null);
         assertTrue(((AttachedFile) CommunityPostQueAnsActivity.getFileList(screen).get(0)).getPath().contains("/api/upload/"));
         assertTrue(shows(screen, "picture.jpg"));
+    }
+
+    @Test
+    public void aFilePickAnsweredWithNoFileClosesThePickerAndAttachesNothing() throws Exception {
+        signIn();
+        CommunityPostQueAnsActivity screen = openAskQuestion();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        screen.findViewById(R.id.tv_add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        FileTempActivity picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        // the file picker answers OK with an intent that names no file
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(picker.isFinishing());
+        assertFalse(shows(screen, "picture.jpg"));
     }
 }

@@ -67,7 +67,7 @@ public class FileTempActivity extends AppCompatActivity {
             ContentResolver cR = getContentResolver();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             // Content URIs are typed by the resolver's MIME type; any other URI is typed by its
-            // path's file extension.
+            // path's file extension. A null URI has no type and ends the pick with null.
             if (uri != null && uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
                 imageExtension = mime.getExtensionFromMimeType(cR.getType(uri));
                 try {
@@ -83,7 +83,7 @@ public class FileTempActivity extends AppCompatActivity {
                     // A "pdf" extension is only kept here when no stream types were reported
                     imageExtension = null;
                 }
-            } else {
+            } else if (uri != null) {
                 imageExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
             }
 
