@@ -188,6 +188,24 @@ public class FaceADayTest {
         assertEquals("04-12-2026", crop.getStringExtra("DraveRen_Date"));
     }
 
+    @Test
+    public void faceADayPhotoPickedWhileThePhoneTurnsStillGoesToTheDaysFrameCrop() throws Exception {
+        MemoriesTest.signIn();
+        String frame = System.getProperty("app.server.url") + "/images/faceaday/frame_05.png";
+        ActivityMemoriesUploadPhoto upload = open(ActivityMemoriesUploadPhoto.class, caller -> IntentUtils.startDraveRenUpload(caller, false, "Noor", frame, "105", "5", "05-12-2026", "101", "", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        upload.findViewById(R.id.tv_pick_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_select_gallery).performClick();
+        ActivityController<TempActivity> picker = Robolectric.buildActivity(TempActivity.class, shadowOf(upload).peekNextStartedActivity()).setup();
+        Intent pick = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+
+        picker.recreate(); // the phone turns while the gallery is open
+        shadowOf(picker.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(UCropForDraveRenFrameActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(frame, crop.getStringExtra("DraveRenFrameUrl"));
+    }
+
     private static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).peekNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -188,14 +188,17 @@ public class TempActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the milestone and face-a-day statics are reset here. The bumpie flag, its URL and
-        // the extras keep their values until they are set again, for example by the CameraPicker
+        // Only the milestone and face-a-day statics are reset here, when the screen ends and not
+        // when it is made again after a configuration change. The bumpie flag, its URL and the
+        // extras keep their values until they are set again, for example by the CameraPicker
         // constructors.
-        isMilestone = false;
-        milestoneFrameUrl = "";
+        if (!isChangingConfigurations()) {
+            isMilestone = false;
+            milestoneFrameUrl = "";
 
-        isFromDraveRen = false;
-        draveRenFrameUrl = "";
+            isFromDraveRen = false;
+            draveRenFrameUrl = "";
+        }
 
         if (pickerManager != null) pickerManager = null;
         Runtime.getRuntime().gc();
