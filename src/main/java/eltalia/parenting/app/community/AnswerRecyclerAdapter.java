@@ -187,9 +187,9 @@ public class AnswerRecyclerAdapter extends RecyclerView.Adapter {
         // clickable row and collapsible long answers.
         if (source == ScreenType.QUESTION_DETAIL) {
             if (CommunityHeaderPrefs.getInstance().getRefreshToken().equalsIgnoreCase(answer.getAnswerCreaterId())) {
-                holder.flagText.setVisibility(View.VISIBLE);
-            } else {
                 holder.flagText.setVisibility(View.GONE);
+            } else {
+                holder.flagText.setVisibility(View.VISIBLE);
                 holder.flagText.setOnClickListener(clickListener);
             }
             // Delete appears only on the user's own answer, and only once that answer is in
