@@ -253,13 +253,15 @@ public class RobotoTextView extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 
 		// With ellipsizing on, caller text is stored as originalText and displayed by onMeasure;
-		// internal calls pass through because ignoreTextChange is set.
+		// internal calls pass through because ignoreTextChange is set. Text shown while it is off
+		// (such as a layout's text, set before its maxLines is read) is kept for when it is on.
 		if (ellipsizeEnabled == 1 && !ignoreTextChange) {
 			originalText = String.valueOf(text);
 			postfixApplied = false;
 			measure(this.getMeasuredWidth(), this.getMeasuredHeight());
 		} else {
 			super.setText(text, type);
+			if (!ignoreTextChange) originalText = getText().toString();
 			// The flag is cleared after one use, so only a single internal call bypasses
 			// ellipsizing.
 			ignoreTextChange = false;
