@@ -429,10 +429,9 @@ public class BirthdayStripAdapter extends RecyclerView.Adapter {
             // span covers 0..12, the CTA covers 12..16 and the end span covers 16..17. Both outer
             // spans open the popup; only the label launches the page.
             SpannableString spannableString2 = new SpannableString(((ChildDetails) childList.get(position)).getBirthdayUnitMsg2()+ "  "+((ChildDetails) childList.get(position)).getBirthdayUnitRedirectionLabel()+" ");
-            // The line is hidden at adapter position 2 whatever its content. It is also hidden
-            // when msg2 and the label are both blank, because the added spaces trim away to
-            // nothing.
-            if (spannableString2.toString().trim().length() == 0 || position == 2) {
+            // The line is hidden when msg2 and the label are both blank, because the added spaces
+            // trim away to nothing.
+            if (spannableString2.toString().trim().length() == 0) {
                 holder1.messageTwoView.setVisibility(View.GONE);
             } else {
                 holder1.messageTwoView.setVisibility(View.VISIBLE);
