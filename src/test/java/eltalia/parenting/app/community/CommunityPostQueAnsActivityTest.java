@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Asking a question, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +178,23 @@ public class CommunityPostQueAnsActivityTest {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertTrue(picker.isFinishing());
         assertFalse(shows(screen, "picture.jpg"));
+    }
+
+    @Test
+    public void aFilePickedWhileThePhoneTurnsIsStillAttachedToTheForm() throws Exception {
+        signIn();
+        CommunityPostQueAnsActivity screen = openAskQuestion();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        screen.findViewById(R.id.tv_add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        ActivityController<FileTempActivity> picker = Robolectric.buildActivity(FileTempActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        Intent pick = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+
+        picker.recreate(); // the phone turns while the file picker is open
+        File leaflet = new File(picker.get().getCacheDir(), "leaflet.pdf");
+        leaflet.createNewFile();
+        shadowOf(picker.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(leaflet)));
+        assertTrue(picker.get().isFinishing());
+        assertEquals(1, CommunityPostQueAnsActivity.getFileList(screen).size());
     }
 }

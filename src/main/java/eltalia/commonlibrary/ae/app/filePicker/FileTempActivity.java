@@ -120,7 +120,8 @@ public class FileTempActivity extends AppCompatActivity {
         manager = FilePickerRegistry.getInstance().getListener();
         if (manager != null) {
             manager.attach(this);
-            manager.checkStoragePermission();
+            // Made again (after a rotation), the screen still waits for the pick it started.
+            if (savedInstanceState == null) manager.checkStoragePermission();
         } else {
             finish();
 
@@ -133,7 +134,8 @@ public class FileTempActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Clearing the registry here means every later pick needs a new FilePickerBuilder.start().
-        if(FilePickerRegistry.getInstance()!=null && FilePickerRegistry.getInstance().getListener()!=null) {
+        // A screen made again after a configuration change keeps it.
+        if(!isChangingConfigurations() && FilePickerRegistry.getInstance()!=null && FilePickerRegistry.getInstance().getListener()!=null) {
             FilePickerRegistry.getInstance().setListener(null);
             FilePickerRegistry.clearInstance();
         }
