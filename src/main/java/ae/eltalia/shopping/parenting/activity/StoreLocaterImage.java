@@ -51,8 +51,8 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
 		String imagePrefixStr = mIntent.getStringExtra("StoreImage");
 		int selectedImagePosition = mIntent.getIntExtra("sel_pos", 0);
 
-        // Only a comma-separated value is split into several images. A null value or a single name
-        // without a comma shows the one "Image-not" page.
+        // Only a comma-separated value is split into several images. A single name without a comma
+        // shows that one image, and a null or empty value the one "Image-not" page.
         if (imagePrefixStr != null && imagePrefixStr.contains(",")) {
             String[] mImagesArr = imagePrefixStr.split(",");
             setupPager(mImagesArr, UrlConfig.getInstance().getStoreImagesUrl(), selectedImagePosition);
@@ -60,7 +60,7 @@ public class StoreLocaterImage extends BaseActivity implements View.OnClickListe
             nextButton.setVisibility(View.VISIBLE);
         }else{
         	String[] mImagesArr = new String[1];
-        	mImagesArr[0] = "Image-not";
+        	mImagesArr[0] = imagePrefixStr != null && imagePrefixStr.length() > 0 ? imagePrefixStr : "Image-not";
 			setupPager(mImagesArr, UrlConfig.getInstance().getStoreImagesUrl(), selectedImagePosition);
         	prevButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);

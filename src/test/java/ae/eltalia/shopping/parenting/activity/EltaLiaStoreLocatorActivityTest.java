@@ -79,6 +79,32 @@ public class EltaLiaStoreLocatorActivityTest {
         assertTrue(page.getStringExtra("carnival_url").endsWith("/franchise"));
     }
 
+    @Test
+    public void aStoreWithOneImageShowsThatImageWhenItsPictureIsTapped() throws Exception {
+        app.model7.StoreLocatorModel yas = new app.model7.StoreLocatorModel();
+        yas.setStoreType("Kids");
+        yas.setCity("Abu Dhabi");
+        yas.setAddress("Yas Mall, Yas Island");
+        yas.setImageUrls("S2");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), StoreLocatorAddressDetails.class)
+                .putExtra("Fun_type", "fun_serach").putExtra("STORE_LOCATOR_DETAILS", yas);
+        StoreLocatorAddressDetails store = org.robolectric.Robolectric.buildActivity(StoreLocatorAddressDetails.class, details).setup().get();
+        RecyclerView pictures = store.findViewById(R.id.storeImagesRecycler);
+        await(() -> {
+            pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            pictures.layout(0, 0, 720, 400);
+            return pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.findViewById(R.id.grid_item_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        });
+        android.widget.ImageView thumbnail = pictures.findViewById(R.id.grid_item_image);
+        thumbnail.performClick();
+        // the viewer shows the store's one picture (S2), as the thumbnail does, not the placeholder page
+        StoreLocaterImage viewer = org.robolectric.Robolectric.buildActivity(StoreLocaterImage.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.viewPager);
+        await(() -> pager.getChildCount() == 1 && ((android.widget.ImageView) pager.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0),
+                ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
     private static String texts(View view) {
         StringBuilder out = new StringBuilder(view instanceof android.widget.TextView && view.isShown() ? ((android.widget.TextView) view).getText() + "|" : "");
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
