@@ -6,6 +6,7 @@ import ae.eltalia.shopping.parenting.utils.SlidingDrawerAnimations;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,14 +167,16 @@ public class ExpandableCategoryView extends LinearLayout {
     }
     /**
      * The scroll positions are read 300 ms after this call, not at call time. The Handler is bound
-     * to the calling thread's Looper. For example, with getTop() at 40 and content 2000 tall, the
-     * target is 2040, which is past the end, so NestedScrollView clamps it to its bottom.
+     * to the calling thread's Looper. The target is the view's top within the scroll view's
+     * content, so the opened grid comes to the top; NestedScrollView clamps a target past the end.
      */
     public void scrollToView(final View view) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int scrollY = (int) (view.getTop() + (float) scrollView.getChildAt(0).getHeight());
+                Rect target = new Rect();
+                scrollView.offsetDescendantRectToMyCoords(view, target);
+                int scrollY = target.top;
                 ObjectAnimator scrollX = ObjectAnimator.ofInt(scrollView,
                         "scrollX", 0);
 

@@ -425,6 +425,26 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void anOpenedPremiumCategoryScrollsItsBrandGridToTheTopOfTheScreen() throws Exception {
+        ae.eltalia.shopping.parenting.premiumbrands.PremiumActivity premium = Robolectric.buildActivity(ae.eltalia.shopping.parenting.premiumbrands.PremiumActivity.class).setup().visible().get();
+        await(() -> shows(premium, "Kids Clothes") && shows(premium, "Sunny Days"));
+        TextView kids = null;
+        for (View name : premium.getWindow().getDecorView().getTouchables()) {
+            kids = name.findViewById(R.id.category_name) != null && "Kids Clothes".contentEquals(((TextView) name.findViewById(R.id.category_name)).getText()) ? (TextView) name.findViewById(R.id.category_name) : kids;
+        }
+        ((View) kids.getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // the category's brand grid, below its name in the row, stands at the top of the scrolled page
+        View grid = ((ViewGroup) kids.getParent().getParent()).getChildAt(1);
+        int[] gridAt = new int[2];
+        int[] pageAt = new int[2];
+        grid.getLocationInWindow(gridAt);
+        premium.findViewById(R.id.scrollView).getLocationInWindow(pageAt);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(pageAt[1], gridAt[1]);
+    }
+
+    @Test
     public void aLoadedBoutiqueKeepsItsProductsWhenTheNetworkDropsAndComesBack() throws Exception {
         PageTypeModel offer = new PageTypeModel();
         offer.setPageTypeValue("boutique");
