@@ -67,10 +67,11 @@ public abstract class ImageStorageUtils {
 
     //Function to start the download process one by one
     private static void startNextDownload() {
-        // The head of the queue is read but not removed. An empty queue clears the flag instead.
-        if (pendingDownloads != null && pendingDownloads.size() > 0) {
+        // Each request is removed and dispatched in turn (skipped when offline); the flag is
+        // cleared once the queue is empty.
+        while (pendingDownloads != null && pendingDownloads.size() > 0) {
             isDownloading = true;
-            ImageDownloadRequest tempRequest = pendingDownloads.get(0);
+            ImageDownloadRequest tempRequest = pendingDownloads.remove(0);
             Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted >> url: " + tempRequest.getImagePath());
             if (AppUtils2.isNetworkAvailable(AppController2.getInstance().getAppContext())) {//Only when network available
                 if (tempRequest.isGif()) {
@@ -79,10 +80,9 @@ public abstract class ImageStorageUtils {
                     requestImageInBackground(AppController2.getInstance().getAppContext(), tempRequest.getFolderName(), tempRequest.getImagePath());
                 }
             }
-        } else {
-            isDownloading = false;
-            Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted: " + isDownloading);
         }
+        isDownloading = false;
+        Logger.getInstance().logError("InternalImageStorageUtils", "downloadStarted: " + isDownloading);
     }
 
     public static void requestGifInBackground(Context context, final String folderName, final String imgPath) {
