@@ -374,7 +374,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             if (load) {
                 notifyDataSetChanged();
             } else {
-                notifyItemChanged(items.size() - 1);
+                notifyItemInserted(items.size() - 1);
             }
             activity.scrollToLatest();
         }
