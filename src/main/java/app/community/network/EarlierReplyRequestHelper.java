@@ -148,9 +148,9 @@ public class EarlierReplyRequestHelper implements ResponseListener {
                             // Replies keep the order of the server's array.
                             data.add(rowItem);
                         }
-                        callback.onSuccess7(data);
                     }
                 }
+                callback.onSuccess7(data);
             } else {
                 callback.onSuccess7(data);
             }

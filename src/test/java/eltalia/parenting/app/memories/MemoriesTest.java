@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,6 +294,14 @@ public class MemoriesTest {
     public void repliesOfACommentShow() throws Exception {
         ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9001", "7001"));
         await(() -> shows(screen, "Thank you!"));
+    }
+
+    @Test
+    public void aCommentWithNoRepliesYetEndsItsRepliesLoading() throws Exception {
+        ActivityMemoriesRepilesDetails screen = open(ActivityMemoriesRepilesDetails.class, caller -> IntentUtils.startMemoriesRepliesDetailForResult(caller, "9002", "7002"));
+        // the server's empty page stops the spinner and shows the list, with no rows
+        SwipeRefreshLayout spinner = screen.findViewById(ViewIds.swipeRefreshLayout);
+        await(() -> screen.findViewById(ViewIds.repliesCard).getVisibility() == View.VISIBLE && !spinner.isRefreshing());
     }
 
     @Test
