@@ -5278,7 +5278,7 @@ public class ListingUiHelper implements
                         // If one DFP ad lies in that range, the second goes at 2*6 + 1 + 1 = 14.
                         // Earlier filter views and ads each push the slot one further, so each
                         // filter view follows a full interval of products.
-                        extraCount = 0;
+                        deviceWidth = 0;
                         for (int i = 0; i < itemCollection.getProductList().size(); i++) {
                             if (getExtraCount() >= adLimit) {
                                 break;
@@ -5344,7 +5344,7 @@ public class ListingUiHelper implements
 
                     // Re-insert the inline filter views at the interval of the new layout, skipping DFP ads.
                     if (itemCollection.getProductList().size() != 0 && adLimit != 0) {
-                        extraCount = 0;
+                        deviceWidth = 0;
                         for (int i = 0; i < itemCollection.getProductList().size(); i++) {
                             if (getExtraCount() >= adLimit) {
                                 break;

@@ -236,6 +236,34 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void aListingsInlineFiltersComeBackWhenTheViewIsSwitchedAndSwitchedBack() throws Exception {
+        RecyclerView tiles = home().findViewById(R.id.staggered_recycler_view);
+        await(() -> tiles.getChildCount() > 0);
+        await(() -> PageTitleManager.pageTitleConfig != null);
+        tap(tiles.getChildAt(0).findViewById(R.id.ripple_view));
+        ProductMainActivity listing = next(ProductMainActivity.class);
+        RecyclerView products = listing.findViewById(R.id.productRecyclerView);
+        await(() -> firstProduct(products).equals("Newborn Diapers, Size 1, 84 pcs"));
+        // a filter row after every product, as a listing config of one product a row places them
+        listing.listingController.appearAfterListCount = 1;
+        listing.listingController.appearAfterGridCount = 1;
+        listing.findViewById(R.id.sortLayout).performClick();
+        int filterRows = filterRows(products);
+        assertTrue(filterRows > 0);
+        listing.findViewById(R.id.sortLayout).performClick();
+        assertEquals(filterRows, filterRows(products));
+    }
+
+    /** The inline filter rows that the listing's adapter holds. */
+    private static int filterRows(RecyclerView products) {
+        int rows = 0;
+        for (Object item : ((app.adapter.ListingAdapter) products.getAdapter()).getProducts()) {
+            rows += ((app.model7.ListingProductModel) item).isFilterViewType() ? 1 : 0;
+        }
+        return rows;
+    }
+
+    @Test
     public void aSubmittedSearchOpensTheListingThatTheLinkConverterNames() throws Exception {
         ActivityLauncher.openSearchPopup(Robolectric.setupActivity(Activity.class));
         SearchPopupActivity popup = next(SearchPopupActivity.class);
