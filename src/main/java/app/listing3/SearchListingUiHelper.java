@@ -3040,8 +3040,8 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
     /**
      * On a failed filter reload, this rolls back the checked states, the page model (from the
      * backup taken in prepareFilterUrl) and the filter count. It still keeps the pending
-     * availability and combo values. Only error code 400 goes on to the empty-list and load-more
-     * handling below.
+     * availability and combo values. A next-page failure, of any code, and a first-page error
+     * code 400 go on to the empty-list and load-more handling below.
      */
     @Override
     public void onError17(String errorMessage, int errorCode) {
@@ -3064,7 +3064,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             restoreFilterCount();
             isFilterReload = false;
         }
-        if (errorCode != 400) {
+        if (errorCode != 400 && !isLoadingMore) {
             return;
         }
 
@@ -3078,6 +3078,7 @@ public class SearchListingUiHelper implements View.OnClickListener, OnProductAct
             loadMoreButton.setVisibility(View.INVISIBLE);
             networkView.setVisibility(View.VISIBLE);
             footerText.setVisibility(View.GONE);
+            loadingOverlay.setVisibility(View.GONE);
             errorRetryCount++;
             isLoadingMore = false;
             // This undoes the increment from loadNextPage so a retry requests the same page.
