@@ -285,6 +285,20 @@ class LivestreamSdkTest {
         waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
     }
 
+    @Test
+    fun aStoryBlockMadeAgainAfterItsDestroyCoversItselfWhenItsPlayerGoesPictureInPicture() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val props = app.widget.model.VideoFeedPropsModel(source = analytics.events.FeedResourceType.Playlist, channel = "kidsshop", playlist = "firstyear")
+        val block = app.valsara.ValsaRaFragment.newInstance(props)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        waitFor { shownPage(block.childFragmentManager)?.feedElement?.elementId == "v-1001" }
+        val view = block.requireView().requireViewById<com.zendevia.valsara.FwValsaRaView>(com.zendevia.valsara.R.id.valsa_ra_view)
+        view.destroy()
+        view.init(block.childFragmentManager, block.viewLifecycleOwner, app.locale.ViewOptionsFactory.createViewOptions(activity, props).build())
+        view.scope.provideOrNull(createKey("", com.zendevia.player.common.pip.PipObservable::class.java), ParametersHolder())!!.onPipModeChanged(true)
+        waitFor { view.requireViewById<View>(com.zendevia.valsara.R.id.pip_cover).isVisible }
+    }
+
     private fun viewWithText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }

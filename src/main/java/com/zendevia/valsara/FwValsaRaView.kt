@@ -28,7 +28,6 @@ import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.scope as createScope
-import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.FwErrorListener
 import com.zendevia.error.FwErrorObservable
@@ -71,39 +70,39 @@ class FwValsaRaView @JvmOverloads constructor(
     private lateinit var clientErrorObservable: FwErrorObservable
 
     /**
-     * Each lazy dependency reads `scope` when it is first accessed, and it throws
-     * IllegalStateException if that scope has no binding for the type.
+     * Each dependency is read from the current `scope` on every access (init() replaces the
+     * scope), and it throws IllegalStateException if that scope has no binding for the type.
      */
-    private val playerOrchestrator: PlayerOrchestrator by SynchronizedLazyImpl({
+    private val playerOrchestrator: PlayerOrchestrator get() = run {
         scope.provideOrNull(createKey("", PlayerOrchestrator::class.java), ParametersHolder()) as PlayerOrchestrator?
             ?: throw IllegalStateException("No value found for type " + PlayerOrchestrator::class.java)
-    }, null)
+    }
     private val binding =
         FwValsaRaValsaraViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val moreOptionsViewHelper: MoreOptionsViewHelper by SynchronizedLazyImpl({
+    private val moreOptionsViewHelper: MoreOptionsViewHelper get() = run {
         scope.provideOrNull(createKey("", MoreOptionsViewHelper::class.java), ParametersHolder()) as MoreOptionsViewHelper?
             ?: throw IllegalStateException("No value found for type " + MoreOptionsViewHelper::class.java)
-    }, null)
-    private val playerFeedElementRepository: PlayerFeedElementRepository by SynchronizedLazyImpl({
+    }
+    private val playerFeedElementRepository: PlayerFeedElementRepository get() = run {
         scope.provideOrNull(
             createKey("", PlayerFeedElementRepository::class.java),
             ParametersHolder(),
         ) as PlayerFeedElementRepository?
             ?: throw IllegalStateException("No value found for type " + PlayerFeedElementRepository::class.java)
-    }, null)
-    private val pipObservable: PipObservable by SynchronizedLazyImpl({
+    }
+    private val pipObservable: PipObservable get() = run {
         scope.provideOrNull(createKey("", PipObservable::class.java), ParametersHolder()) as PipObservable?
             ?: throw IllegalStateException("No value found for type " + PipObservable::class.java)
-    }, null)
-    private val playerMode: PlayerMode by SynchronizedLazyImpl({
+    }
+    private val playerMode: PlayerMode get() = run {
         scope.provideOrNull(createKey("", PlayerMode::class.java), ParametersHolder()) as PlayerMode?
             ?: throw IllegalStateException("No value found for type " + PlayerMode::class.java)
-    }, null)
-    private val audioStateObservable: AudioStateObservable by SynchronizedLazyImpl({
+    }
+    private val audioStateObservable: AudioStateObservable get() = run {
         scope.provideOrNull(createKey("", AudioStateObservable::class.java), ParametersHolder()) as AudioStateObservable?
             ?: throw IllegalStateException("No value found for type " + AudioStateObservable::class.java)
-    }, null)
+    }
     private val isInitialized = AtomicBoolean(false)
 
     private val isDestroyed = AtomicBoolean(false)
@@ -126,34 +125,34 @@ class FwValsaRaView @JvmOverloads constructor(
 
     override var scope: DiScope
 
-    private val localeController: LocaleController by SynchronizedLazyImpl({
+    private val localeController: LocaleController get() = run {
         scope.provideOrNull(createKey("", LocaleController::class.java), ParametersHolder()) as LocaleController?
             ?: throw IllegalStateException("No value found for type " + LocaleController::class.java)
-    }, null)
+    }
 
-    private val logger: ValsaRaLogWriter by SynchronizedLazyImpl({
+    private val logger: ValsaRaLogWriter get() = run {
         scope.provideOrNull(createKey("", ValsaRaLogWriter::class.java), ParametersHolder()) as ValsaRaLogWriter?
             ?: throw IllegalStateException("No value found for type " + ValsaRaLogWriter::class.java)
-    }, null)
+    }
 
     /**
      * The key uses the boxed java.lang.Boolean class, because Boolean::class.java would be the
      * primitive boolean type. It has to match how the value is bound under this qualifier.
      */
-    private val isUsedOnJetpackCompose: Boolean by SynchronizedLazyImpl({
+    private val isUsedOnJetpackCompose: Boolean get() = run {
         scope.provideOrNull(
             createKey("USED_ON_JETPACK_COMPOSE_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder(),
         ) as Boolean?
             ?: throw IllegalStateException("No value found for type " + Boolean::class.javaObjectType)
-    }, null)
-    private val isAutoPlayEnabled: Boolean by SynchronizedLazyImpl({
+    }
+    private val isAutoPlayEnabled: Boolean get() = run {
         scope.provideOrNull(
             createKey("STORY_BLOCK_ENABLE_AUTO_PLAY_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder(),
         ) as Boolean?
             ?: throw IllegalStateException("No value found for type " + Boolean::class.javaObjectType)
-    }, null)
+    }
 
     /**
      * Serializes the work of [onShowPlayerAction].
@@ -164,13 +163,13 @@ class FwValsaRaView @JvmOverloads constructor(
     private var isShowPlayerActionFinished = false
 
     @Suppress("UNCHECKED_CAST")
-    private val getPlayerLaunchMode: () -> PlayerLaunchMode by SynchronizedLazyImpl({
+    private val getPlayerLaunchMode: () -> PlayerLaunchMode get() = run {
         scope.provideOrNull(
             createKey("PLAYER_ACTIVITY_LAUNCH_MODE_QUALIFIER", Function0::class.java),
             ParametersHolder(),
         ) as (() -> PlayerLaunchMode)?
             ?: throw IllegalStateException("No value found for type " + Function0::class.java)
-    }, null)
+    }
 
     override val view: View
         get() = this
@@ -191,7 +190,7 @@ class FwValsaRaView @JvmOverloads constructor(
         )
 
     /**
-     * The view builds a scope with default ViewOptions at construction, so the lazily resolved
+     * The view builds a scope with default ViewOptions at construction, so the scope-resolved
      * members below have a scope even before init() is called. getActivity()!! throws if the
      * view's context does not lead to an activity.
      */
@@ -420,8 +419,7 @@ class FwValsaRaView @JvmOverloads constructor(
     }
 
     /**
-     * PlayerMode is resolved again from the current scope on each call instead of through the
-     * cached-on-first-use delegate.
+     * PlayerMode is resolved from the current scope once, when each call subscribes.
      */
     internal fun subscribeToSharedActions() {
         (
