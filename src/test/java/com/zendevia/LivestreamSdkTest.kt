@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
+import com.zendevia.di.android.sharedViewModel
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.scope
@@ -297,6 +299,17 @@ class LivestreamSdkTest {
         view.init(block.childFragmentManager, block.viewLifecycleOwner, app.locale.ViewOptionsFactory.createViewOptions(activity, props).build())
         view.scope.provideOrNull(createKey("", com.zendevia.player.common.pip.PipObservable::class.java), ParametersHolder())!!.onPipModeChanged(true)
         waitFor { view.requireViewById<View>(com.zendevia.valsara.R.id.pip_cover).isVisible }
+    }
+
+    class SharedByScreens : androidx.lifecycle.ViewModel()
+
+    @Test
+    fun twoScreensOfOneActivityGetTheOneViewModelItShares() {
+        val activity = Robolectric.buildActivity(com.zendevia.di.android.ScopeAwareActivity::class.java).setup().get()
+        activity.scope.module { viewModel { SharedByScreens() } }
+        val (first, second) = List(2) { com.zendevia.di.android.ScopeAwareFragment() }
+        activity.supportFragmentManager.beginTransaction().add(first, "first").add(second, "second").commitNow()
+        assertTrue(first.sharedViewModel<SharedByScreens>() === second.sharedViewModel<SharedByScreens>())
     }
 
     private fun viewWithText(view: View, text: String): View? = when {

@@ -59,8 +59,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazySharedViewModel(
     // Throws when the activity is not a ScopeAwareActivity, and requireActivity throws when the
     // fragment is detached.
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
-    // The name still uses this fragment's scope id, not the activity's.
-    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
+    // The name uses the activity's scope id, so every fragment of the activity gets one instance.
+    val viewModelKey: String = key.getViewModelKey(requireScopeAwareActivity()!!.scope.scopeId)
 
     return@SynchronizedLazyImpl provider[viewModelKey, T::class.java]
 }, lock)
@@ -107,7 +107,7 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.sharedViewModel(
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     // Same activity and store-name rules as lazySharedViewModel, but evaluated immediately.
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
-    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(requireScopeAwareActivity()!!.scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }
@@ -141,7 +141,7 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.findSharedViewModel(
     val factory: ViewModelProvider.Factory =
         summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     val provider = ViewModelProvider(requireScopeAwareActivity()!!, factory)
-    val viewModelKey: String = key.getViewModelKey(scope.scopeId)
+    val viewModelKey: String = key.getViewModelKey(requireScopeAwareActivity()!!.scope.scopeId)
 
     return provider[viewModelKey, T::class.java]
 }

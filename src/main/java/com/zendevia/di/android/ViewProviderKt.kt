@@ -67,7 +67,7 @@ public inline fun <reified T : ViewModel> ViewScopeComponent.sharedViewModel(
     return ViewModelProvider(
         owner = view.activity()!!,
         factory = factory
-    )[key.getViewModelKey(scope.scopeId), T::class.java]
+    )[key.getViewModelKey(view.activity()!!.scope.scopeId), T::class.java]
 }
 
 public inline fun <reified T : ViewModel> ViewScopeComponent.lazySharedViewModel(
