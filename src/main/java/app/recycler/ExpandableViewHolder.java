@@ -29,7 +29,7 @@ public abstract class ExpandableViewHolder extends RecyclerView.ViewHolder imple
      * The listener is optional and receives the adapter position at the moment of the call.
      */
     public void expand() {
-        setExpanded(false);
+        setExpanded(true);
         onExpandChanged(true);
         if (listener != null) {
             listener.onExpand(getAdapterPosition());
@@ -37,7 +37,7 @@ public abstract class ExpandableViewHolder extends RecyclerView.ViewHolder imple
     }
 
     public void collapse() {
-        setExpanded(true);
+        setExpanded(false);
         onExpandChanged(false);
         if (listener != null) {
             listener.onCollapse(getAdapterPosition());
@@ -62,8 +62,8 @@ public abstract class ExpandableViewHolder extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(View v) {
         if (expanded) {
-            expand();
-        } else collapse();
+            collapse();
+        } else expand();
     }
 
     void setListener(ExpandListener listener) {

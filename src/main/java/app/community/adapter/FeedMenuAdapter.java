@@ -119,7 +119,7 @@ public class FeedMenuAdapter extends ItemCallback {
                 // the glyphs read after the redraw below.
                 if (holder.isExpanded()) {
                     parent.setExpanded(false);
-                    holder.expand();
+                    holder.collapse();
                 } else {
                     // Only one parent stays open at a time
                     FeedMenuAdapter.this.collapseAll();
@@ -127,7 +127,7 @@ public class FeedMenuAdapter extends ItemCallback {
                         ((FeedMenuItem) FeedMenuAdapter.this.getItemList().get(i)).setExpanded(false);
                     }
                     parent.setExpanded(true);
-                    holder.collapse();
+                    holder.expand();
                 }
                 // A full redraw, so every parent's arrow picks up the new flags.
                 FeedMenuAdapter.this.notifyDataSetChanged();
