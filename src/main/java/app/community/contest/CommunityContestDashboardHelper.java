@@ -190,7 +190,10 @@ public class CommunityContestDashboardHelper implements ResponseListener {
                     listener.onError(1001, msg);
                 }
             } catch (Exception e) {
+                // A list entry that is not an object, or any other parsing failure, is reported as
+                // error 1001 with the response's msg.
                 e.printStackTrace();
+                listener.onError(1001, response.optString("msg", ""));
             }
         }
     }

@@ -97,4 +97,20 @@ public class ContestHelpersTest {
         }).handleResponse(new JSONObject("{\"msg\":\"1\"}"));
         assertEquals(List.of(0), seen);
     }
+
+    @Test
+    public void aDashboardEntryThatIsNotAnObjectIsAnError() throws Exception {
+        new CommunityContestDashboardHelper(new CommunityContestDashboardHelper.DashboardListener() {
+            @Override
+            public void onSuccess(ArrayList entries, ContestDashboardModel loginUserRank) {
+                seen.add(entries.size());
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                seen.add(errorCode + ":" + msg);
+            }
+        }).handleResponse(new JSONObject("{\"msg\":\"1\",\"result\":{\"dashboardList\":[{\"memoryId\":\"1\"},7]}}"));
+        assertEquals(List.of("1001:1"), seen);
+    }
 }
