@@ -32,10 +32,11 @@ public class GenerateCartHelper implements ResponseListener, RequestHandler.Asyn
     }
 
     /**
-     * Empty, so a failure reported by the task this way never reaches the listener.
+     * A failure reported by the task this way reaches the listener with code -1.
      */
     @Override
     public void onError(String str) {
+        this.listener.onError(str, -1);
     }
 
     @Override
