@@ -135,10 +135,9 @@ public class ShortListAddAndLogRequestHelper {
 
             @Override
             public void onError(String errorMessage, int errorType) {
-                // Merge errors are only logged. The callback is not called, so the caller gets no
-                // result in this case.
+                // A merge error reaches the caller as a failed result.
                 Logger.getInstance().logError(logTag, "SLMergeRequestHelper : " + errorMessage);
-
+                callback.onResult(false);
             }
         });
         obj.setListType(listType);

@@ -13,6 +13,7 @@ import ae.eltalia.shopping.parenting.utils.WishListManager;
 
 import app.common.ActivityLauncher;
 import app.common.CartPrefs;
+import app.config.BaseUrlManager;
 import app.config.UserProfile;
 
 import eltalia.commonlibrary.api.network.model.LoginModel;
@@ -52,5 +53,25 @@ public class MergeShortlistProductServiceTest {
 
         await(() -> "1".equals(new CartPrefs(app).getShortlistProductCount()));
         assertEquals(Collections.singletonList("P1002"), new WishListManager(app).getItems());
+    }
+
+    @Test
+    public void aMergeTheServerCannotTakeStillEndsTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new WishListManager(app).addItem("P1002");
+        LoginModel login = new LoginModel();
+        login.setEmail("parent@example.com");
+        login.setUserId("101");
+        login.setAuth("token-101");
+        UserProfile.getInstance(app).saveLoginUser(login);
+        // the shortlist's host is down: nothing listens on its port
+        BaseUrlManager.currentWishlistUrl = "http://127.0.0.1:9/wishlist/";
+        try {
+            MergeShortlistProductService service = Robolectric.buildService(MergeShortlistProductService.class,
+                    new Intent(app, MergeShortlistProductService.class)).create().startCommand(0, 1).get();
+            await(() -> shadowOf(service).isStoppedBySelf());
+        } finally {
+            BaseUrlManager.currentWishlistUrl = "";
+        }
     }
 }
