@@ -864,6 +864,8 @@ public class CartActivity extends BaseActivity implements CartView, AndroidJsBri
         expressCheckoutType = 0;
         cartUrl = "";
         randomProductCookie = null;
+        setIntent(intent);
+        readIntentExtras();
 
         Logger.getInstance().logError(logTag, "on new intent");
         refreshCart("on new intent");

@@ -118,6 +118,18 @@ public class CartActivityTest {
     }
 
     @Test
+    public void aCartOpenedAgainForExpressCheckoutLoadsTheCheckoutPageWithItsProduct() throws Exception {
+        org.robolectric.android.controller.ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+        ShadowWebView web = shadowOf((WebView) cart.get().findViewById(R.id.wv_cart));
+        await(() -> web.getLastLoadedUrl() != null);
+        cart.newIntent(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
+                .putExtra("key_isExpressCheckout", 1).putExtra("key_exCheckProductCookie", "NO^P1002^1^0"));
+        await(() -> UrlConfig.getInstance().getCartPageUrl().equals(web.getLastLoadedUrl()));
+        JSONObject cookies = new JSONObject(web.getLastAdditionalHttpHeaders().get("fcappdata"));
+        assertEquals("NO^P1002^1^0", new String(Base64.decode(cookies.getString("_$FC$_cookies_for_cart_v2_"), Base64.URL_SAFE)));
+    }
+
+    @Test
     public void aCartUrlOffTheCartOriginsShowsTheCartPageInstead() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class).putExtra("cart_url", "http://example.com/cart/view");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
