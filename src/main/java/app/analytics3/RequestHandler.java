@@ -1074,7 +1074,8 @@ public class RequestHandler {
             super.onPostExecute(response);
             Logger.getInstance().logError(TAG, "onPostExecute => result =>" + response);
             callback.onFinish();
-            // A JSONException from onSuccess3 is caught here, so the relogin check below still
+            // A JSONException from onSuccess3 (a body that is not JSON, such as the status code of
+            // a failed request) is reported as an error here, and the relogin check below still
             // runs.
             try {
                 if (response.equalsIgnoreCase("")) {
@@ -1087,6 +1088,7 @@ public class RequestHandler {
                 callback.onSuccess3(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onError("Something went wrong, Please try again");
             }
 
 

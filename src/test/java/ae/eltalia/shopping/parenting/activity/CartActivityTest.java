@@ -17,8 +17,11 @@ import app.cache2.CartDatabaseMethods;
 import app.common.ActivityLauncherUtils;
 import app.common.AndroidJsBridge;
 import app.common.CartPrefs;
+import app.config.BaseUrlManager;
 import app.config.UrlConfig;
+import app.config.UserProfile;
 import app.models.CartDataDb;
+import eltalia.commonlibrary.api.network.model.LoginModel;
 import eltalia.commonlibrary.api.network.model.PageTypeModel;
 
 import org.json.JSONObject;
@@ -127,6 +130,22 @@ public class CartActivityTest {
         await(() -> UrlConfig.getInstance().getCartPageUrl().equals(web.getLastLoadedUrl()));
         JSONObject cookies = new JSONObject(web.getLastAdditionalHttpHeaders().get("fcappdata"));
         assertEquals("NO^P1002^1^0", new String(Base64.decode(cookies.getString("_$FC$_cookies_for_cart_v2_"), Base64.URL_SAFE)));
+    }
+
+    @Test
+    public void aSignedInMembersCartPageLoadsWhenHerCartCannotBeFetched() throws Exception {
+        UserProfile.getInstance(RuntimeEnvironment.getApplication()).saveLoginUser(new LoginModel("auth-5001", "maha@example.com", "5001"));
+        // the cart's host is down: nothing listens on its port
+        BaseUrlManager.currentCartUrl = "http://127.0.0.1:9/cart/";
+        try {
+            CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+            ShadowWebView web = shadowOf((WebView) cart.findViewById(R.id.wv_cart));
+            await(() -> web.getLastLoadedUrl() != null);
+            assertEquals("http://127.0.0.1:9/cart/view", web.getLastLoadedUrl());
+        } finally {
+            BaseUrlManager.currentCartUrl = "";
+            UserProfile.getInstance(RuntimeEnvironment.getApplication()).clearUserData();
+        }
     }
 
     @Test
