@@ -255,7 +255,8 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
     /**
      * Reads the launch extras and restarts paging from page 1. The intent must carry extras,
-     * because getExtras() is dereferenced directly.
+     * because getExtras() is dereferenced directly. Without the list model the screen goes back
+     * and loads nothing.
      */
     private void handleIntent(Intent intent) {
         listTypeModel = (CommunityListTypeModel) intent.getSerializableExtra("CommunityListTypeModel");
@@ -267,6 +268,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
 
         if (listTypeModel == null) {
             onBackPressed();
+            return;
         } else {
             Logger.getInstance().logError(TAG, "listTypeModel: " + listTypeModel.toString());
             listType = listTypeModel.getListType();
@@ -936,7 +938,7 @@ public class CommunityQuestionDetailActivity extends BaseCommunityActivity
     public void onBackPressed() {
         // Screens opened from a notification go to the Q&A screen instead of plain back
         // navigation.
-        if (listTypeModel.isFromNotification()) {
+        if (listTypeModel != null && listTypeModel.isFromNotification()) {
             openQna();
         } else {
             super.onBackPressed();

@@ -7,9 +7,11 @@ import static eltalia.parenting.app.community.CommunityScreens.shows;
 
 import static eltalia.parenting.app.community.CommunityScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import app.config.ScreenType;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,6 +59,12 @@ public class CommunityQuestionDetailActivityTest {
         RecyclerView.ViewHolder article = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(3));
         adapter.bindViewHolder(article, 3);
         assertEquals(0, blankLines(article.itemView));
+    }
+
+    @Test
+    public void questionDetailWithoutItsQuestionGoesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityQuestionDetailActivity.class).putExtra("ref_Tag", "");
+        assertTrue(Robolectric.buildActivity(CommunityQuestionDetailActivity.class, intent).setup().get().isFinishing());
     }
 
     private static int blankLines(View view) {
