@@ -4,11 +4,14 @@ import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.memories.MemoriesTest.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.widget.SeekBar;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +28,7 @@ import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
 import ae.eltalia.shopping.parenting.R;
 import app.config.ApiEndpoints;
+import app.data.LabeledFlag;
 import eltalia.parenting.app.memories.uploadphoto.ActivityMemoriesUploadPhoto;
 import app.res.ViewIds;
 import com.yalantis.ucrop.UCropForBumpieFrameActivity;
@@ -31,6 +36,7 @@ import com.yalantis.ucrop.UCropForDraveRenFrameActivity;
 import eltalia.commonlibrary.ae.app.camerautils.BumpieCameraActivity;
 import eltalia.commonlibrary.ae.app.camerautils.TempActivity;
 import eltalia.parenting.app.face_a_day.face_a_day_listing.DownloadResourcesService;
+import eltalia.parenting.app.face_a_day.face_a_day_listing.MonthYearAdapter;
 import eltalia.parenting.app.face_a_day.face_a_day_slideshow.ActivityDraveRenSlideshow;
 import eltalia.parenting.app.community.CommunityScreens;
 import eltalia.parenting.app.memories.MemoriesTest;
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Face a day and the bumpie frames, started as the app starts them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,25 @@ public class FaceADayTest {
         await(() -> screen.findViewById(R.id.drave_ren_headline) != null);
         assertEquals(screen.getString(R.string.headline_2), ((TextView) screen.findViewById(R.id.drave_ren_headline)).getText().toString());
         assertEquals(screen.getString(R.string.price_text_2), ((TextView) screen.findViewById(R.id.drave_ren_text)).getText().toString());
+    }
+
+    @Test
+    public void pickingAMonthUnchecksTheCheckedMonthThatIsOffScreen() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<LabeledFlag> months = new ArrayList<>();
+        for (int month = 0; month <= 12; month++) {
+            months.add(new LabeledFlag("month " + month, month == 12));
+        }
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new MonthYearAdapter(activity, months, (position, title) -> { }, new Dialog(activity), new TextView(activity), "Month"));
+        // the dialog's list shows its first rows only; December, the checked one, is not bound
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 100);
+        assertNull(list.findViewHolderForAdapterPosition(12));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.container).performClick();
+        assertTrue(months.get(1).isEnabled());
+        assertFalse(months.get(12).isEnabled());
     }
 
     @Test

@@ -50,6 +50,11 @@ public class MonthYearAdapter extends RecyclerView.Adapter {
         this.dialog = dialog;
         this.titleView = txtMonthYearSelect;
         this.selectedValue = selectedValue;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (((LabeledFlag) items.get(i)).isEnabled()) {
+                selectedPosition = i;
+            }
+        }
     }
 
     @Override
@@ -78,8 +83,8 @@ public class MonthYearAdapter extends RecyclerView.Adapter {
 
             vh.label.setTextColor(context.getResources().getColor(ColorRes.selectedColor));
             vh.iconView.setTextColor(context.getResources().getColor(ColorRes.selectedColor));
-            // Remembers the checked row so a later tap can uncheck it. It is only known once that
-            // row has been bound.
+            // Remembers the checked row so a later tap can uncheck it. The constructor finds it
+            // first, so a tap unchecks it even while it is off screen and not bound.
             selectedPosition = position;
 
         } else {
