@@ -54,7 +54,8 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
 
     /**
      * Context and listener are kept in fields, not in the arguments; every other value goes into
-     * the Bundle and is read back in onCreateView.
+     * the Bundle and is read back in onCreateView. Images load with the context the dialog is
+     * attached to.
      */
     public static CommunityProfileImageDialog newInstance(@NonNull Context context, String memoryImageUrl, @NonNull String memoryPostId, @NonNull String memoryPostShareText, @Nullable String imageUri, String memoryPostImageCaption, @NonNull String creatorDescription, String memoryPostImageWidth, String memoryPostImageHeight, String bumpieWeek, UploadMode moduleOption, ShareDialogListener shareDialogListener) {
         CommunityProfileImageDialog imageDialogFragment = new CommunityProfileImageDialog();
@@ -73,6 +74,16 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
         args.putSerializable("MODULE_OPTION", moduleOption);
         imageDialogFragment.setArguments(args);
         return imageDialogFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (a rotation or a restored process), it has no listener to
+        // report a share or cancel to, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     /**
@@ -241,7 +252,7 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
 
             if (isMilestone || isDraveRen) {
                 Images
-                        .with(context)
+                        .with(getContext())
                         .asBitmap()
                         .load(Uri.fromFile(new File(fileNamePath)))
                         .override(memoryImage.getWidth(), memoryImage.getHeight())
@@ -250,7 +261,7 @@ public class CommunityProfileImageDialog extends DialogFragment implements Image
                         .into(memoryImage);
             } else {
                 Images
-                        .with(context)
+                        .with(getContext())
                         .asBitmap()
                         .load(Uri.fromFile(new File(fileNamePath)))
                         .override(memoryImage.getWidth(), memoryImage.getHeight())
