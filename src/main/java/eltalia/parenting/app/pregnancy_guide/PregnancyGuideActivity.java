@@ -386,7 +386,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
     @Override
     public String getStringRes(int resId) {
-        return getResources().getString(StringRes.cg_guide_item_text);
+        return getResources().getString(resId);
     }
 
     public void updateTitle() {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ae.eltalia.shopping.parenting.activity.AccountPagesTest;
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
+import app.config.UserProfile;
 import app.config3.VolleyManager;
 import app.res.ViewIds;
 import com.android.volley.RequestQueue;
@@ -67,6 +68,19 @@ public class PregnancyGuideTest {
             Rect shown = new Rect();
             assertTrue(part.getGlobalVisibleRect(shown) && shown.height() == part.getHeight());
         }
+    }
+
+    @Test
+    public void aGuestsLikeOnAnArticleAsksHerToSignInToLike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> TrackerSession.shown(dashboard).contains("|Like "));
+        UserProfile.getInstance().clearUserData(); // she signs out
+        // the first article's Like, beside its Share
+        ((ViewGroup) ((ViewGroup) dashboard.getChildAt(1)).getChildAt(3)).getChildAt(0).performClick();
+        assertEquals("Sign in to like", shadowOf(guide).getNextStartedActivity().getStringExtra("subTitle"));
     }
 
     @Test
