@@ -148,7 +148,7 @@ public class PregnancyGuideActivity extends BaseCommunityActivity implements Gui
 
         int c_Pos = weekRecycler.getScrollX() + (weekRecycler.getWidth() / 2);
 
-        int childCount = weekAdapter.getItemCount();
+        int childCount = weekRecycler.getLayoutManager().getChildCount();
         for (int i = 0; i < childCount; i++) {
             View v = weekRecycler.getLayoutManager().getChildAt(i);
             int child = v.getLeft();

@@ -131,6 +131,25 @@ public class PregnancyGuideTest {
     }
 
     @Test
+    public void theWeekBarComingToRestWithItsMiddleBetweenTwoChipsKeepsItsWeek() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startPregnancyGuide(TrackerSession.signIn());
+        PregnancyGuideActivity guide = Robolectric.buildActivity(PregnancyGuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        RecyclerView weeks = guide.findViewById(ViewIds.rvWeekBar);
+        RecyclerView dashboard = guide.findViewById(ViewIds.lstRecycler);
+        await(() -> TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|") && weeks.getChildCount() > 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a finger leaves the bar with its middle in the gap after the chip under it
+        int middle = weeks.getWidth() / 2, i = 0;
+        while (weeks.getChildAt(i).getRight() < middle) {
+            i++;
+        }
+        weeks.smoothScrollBy((weeks.getChildAt(i).getRight() + weeks.getChildAt(i + 1).getLeft()) / 2 - middle, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(TrackerSession.texts(dashboard).startsWith("Your baby is the size of a banana|"));
+    }
+
+    @Test
     public void theWeeksToolPicturesShowAtTheirSizeAndATapOnOneOpensItsTool() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startPregnancyGuide(TrackerSession.signIn());
