@@ -159,8 +159,8 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
             @Override
             public void onLoginRequested(PageTypeModel pageTypeModel)
             {
-                // The redirect is recorded before the login screen opens. Its result comes back
-                // under request code 22.
+                // The redirect is recorded before the login screen opens, and LoginStatusReceiver
+                // loads it once the login is done. Its result comes back under request code 22.
                 if (pageTypeModel.getPageTypeValue().equalsIgnoreCase("login")) {
                     isLoginRedirectPending = true;
                     redirectUrl = pageTypeModel.getRedirecturl();
@@ -409,11 +409,15 @@ public class CarnivalPageWithHeaderActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             try {
                 boolean newLoginStatus = UserProfile.getInstance(getApplicationContext()).isLoggedIn();
-                // A logout closes the page. A login reruns the signed-in check and reloads.
+                // A logout closes the page. A login reruns the signed-in check and reloads, on the
+                // page that asked for the login's redirect target when it named one.
                 if (!newLoginStatus) {
                     finish();
                 }else{
-
+                    if (isLoginRedirectPending && redirectUrl != null && redirectUrl.length() > 0) {
+                        carnivalUrl = redirectUrl;
+                    }
+                    isLoginRedirectPending = false;
                     checkAndLoad();
                 }
             }catch (Exception e){

@@ -57,6 +57,23 @@ public class CarnivalPageWithHeaderActivityTest {
     }
 
     @Test
+    public void aLoginThatThePageAsksForEndsOnThePageItNames() throws Exception {
+        AccountPagesTest.signIn();
+        String url = System.getProperty("app.server.url") + "/help/invites/policy";
+        String faq = System.getProperty("app.server.url") + "/help/faq";
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCarnivalPageWithHeader(menu, url, "Invites and credits", "");
+        CarnivalPageWithHeaderActivity page = Robolectric.buildActivity(CarnivalPageWithHeaderActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        StubServerRule.await(() -> AccountPagesTest.page(page.getWindow().getDecorView()) != null);
+        org.robolectric.shadows.ShadowWebView shown = AccountPagesTest.page(page.getWindow().getDecorView());
+        ((app.common.AndroidJsBridge) shown.getJavascriptInterface("MobileBridge")).changeNavbarBackground("{\"appurl\":[{\"pagetype\":\"login\",\"redirecturl\":\"" + faq + "\"}]}");
+        StubServerRule.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("ae.eltalia.shopping.parenting.loginweb.ActivityLoginCustomeWebview", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        AccountPagesTest.signIn();
+        StubServerRule.await(() -> faq.equals(shown.getLastLoadedUrl()));
+    }
+
+    @Test
     public void aPageOpenedOfflineLoadsWhenTheNetworkComesBack() throws Exception {
         AccountPagesTest.signIn();
         android.net.NetworkInfo connection = AccountPagesTest.network(null);
