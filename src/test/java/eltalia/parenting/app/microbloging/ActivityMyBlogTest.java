@@ -108,6 +108,16 @@ public class ActivityMyBlogTest {
     }
 
     @Test
+    public void aBlogTheServerRefusesLeavesTheEditorOpenWithItsProgressHidden() throws Exception {
+        signIn();
+        eltalia.parenting.app.microbloging.writeblog.WriteYourBlogActivity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));
+        org.json.JSONArray none = new org.json.JSONArray();
+        new eltalia.parenting.app.microbloging.writeblog.WriteBlogPresenter(screen, screen).publishBlogWithType("", "", "publish", none, none, none, 0, "", "", "");
+        await(() -> screen.findViewById(R.id.rl_overlay).getVisibility() == View.GONE);
+        org.junit.Assert.assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aPhotoPickedForABlogIsUploadedAndInsertedIntoTheEditorsPage() throws Exception {
         signIn();
         Activity screen = open(c -> IntentUtils.startWriteBlog(c, "", false));

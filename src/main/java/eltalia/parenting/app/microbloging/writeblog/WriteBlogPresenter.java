@@ -55,7 +55,7 @@ public class WriteBlogPresenter {
     }
 
     /**
-     * On error only a log entry is written; no view method runs after showProgress.
+     * On error the view is told through onDraftError, after a log entry.
      */
     public void publishBlog(String title, String weburl, String content,
                            JSONArray categories, JSONArray tags, JSONArray media,
@@ -71,6 +71,7 @@ public class WriteBlogPresenter {
             @Override
             public void onError(String errorMessage) {
                 Logger.getInstance().logError(tag, "makePublishRequest==>onBlogPublishDraftBlogError==>" + errorMessage);
+                view.onDraftError();
             }
         });
         // Sends the publishBlogAction string as the action. publishBlogWithType differs only in
@@ -82,7 +83,8 @@ public class WriteBlogPresenter {
 
     /**
      * Same request as publishBlog with a different action string. Success goes to
-     * onPublishWithTypeSuccess, so the view can tell which call finished. Errors are only logged.
+     * onPublishWithTypeSuccess, so the view can tell which call finished. Errors go to
+     * onDraftError as in publishBlog.
      */
     public void publishBlogWithType(String title, String weburl, String content,
                                     JSONArray categories, JSONArray tags, JSONArray media,
@@ -98,6 +100,7 @@ public class WriteBlogPresenter {
             @Override
             public void onError(String errorMessage) {
                 Logger.getInstance().logError(tag, "makePublishRequest==>onBlogPublishDraftBlogError==>" + errorMessage);
+                view.onDraftError();
             }
         });
         blogPublishHelper.publish(weburl, title, context.getString(StringRes.publishBlogWithTypeAction),
