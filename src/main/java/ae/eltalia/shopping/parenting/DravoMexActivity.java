@@ -353,8 +353,8 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        // Views from the previous category are removed before reloading, so onNewIntent does not
-        // stack two landings.
+        // Views from the previous category, free height banners included, are removed before
+        // reloading, so onNewIntent does not stack two landings.
         if (catLandingHolder != null && catLandingHolder.getChildCount() > 0) {
             Logger.getInstance().logError("DravoMexActivity", "Timerrrr >> removeAllViews");
             catLandingHolder.removeAllViews();
@@ -365,6 +365,10 @@ public class DravoMexActivity extends BaseActivity implements View.OnClickListen
             Logger.getInstance().logError("DravoMexActivity", "Timerrrr >> removeAllViews dont miss");
             secondaryHolder.removeAllViews();
             secondaryHolder.invalidate();
+        }
+
+        if (contentHolder != null && contentHolder.getChildCount() > 0) {
+            contentHolder.removeAllViews();
         }
 
         Logger.getInstance().logError("DravoMexActivity", "Timerrrr >> lLCatLandingHolder.getChildCount(): " + catLandingHolder.getChildCount());
