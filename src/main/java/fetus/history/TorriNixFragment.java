@@ -189,8 +189,10 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
                     presenter.fetchHistory(pageSize, pageNumber, deletedItems);
                 } else {
                     // hasMorePages was already cleared by the scroll listener, so paging stays
-                    // stopped until a refresh.
+                    // stopped until a refresh. A pull's spinner is stopped here, as no result comes.
                     if (pageNumber == 1) {
+                        pulledToRefresh = false;
+                        swipeRefresh.setRefreshing(false);
                         ((BaseCommunityActivity) activity).showHeader();
                     } else {
                         Toast.makeText(activity, getString(StringRes.noInternet), Toast.LENGTH_SHORT).show();

@@ -3,16 +3,19 @@ package eltalia.parenting.app.fetus_movement;
 import static ae.eltalia.shopping.parenting.start.StubServerRule.await;
 import static eltalia.parenting.app.TrackerSession.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ae.eltalia.shopping.parenting.start.StubServerRule;
 import analytics.IntentUtils;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetusMovementTrackerTest {
@@ -90,6 +94,28 @@ public class FetusMovementTrackerTest {
             await(() -> TrackerSession.shown(history).endsWith(last));
             assertEquals(1, history.getAdapter().getItemCount());
         }
+    }
+
+    /** The History tab of the signed-in mother's kick counter, opened with the phone as it is. */
+    private static fetus.history.TorriNixFragment historyTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.startFetusMovementTracker(TrackerSession.signIn(), 0, false);
+        ActivityFetusMovementTracker tracker = Robolectric.buildActivity(ActivityFetusMovementTracker.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) tracker.findViewById(ViewIds.viewPager)).setCurrentItem(1);
+        return (fetus.history.TorriNixFragment) tracker.getSupportFragmentManager().getFragments().stream()
+                .filter(fetus.history.TorriNixFragment.class::isInstance).findFirst().get();
+    }
+
+    @Test
+    public void aPullOnTheHistoryWhileOfflineStopsItsSpinner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout pull = historyTab().getView().findViewById(ViewIds.swipeRefreshLayout);
+        // the finger's pull shows the spinner, then the layout tells its listener
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
     }
 
     /** The tracker's service with no screen attached: its start and stop actions, as the notification's buttons send them, run a session whose kick lands in the history. */
