@@ -61,7 +61,7 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
     private CustomNewSnackBarView snackBar;
     /**
      * Cleared just before a page is requested, so scroll events during the request cannot start
-     * another. Set again only by a non-empty page.
+     * another. Set again by a non-empty page or a failed request.
      */
     private boolean hasMorePages = true;
     /**
@@ -470,8 +470,20 @@ public class TorriNixFragment extends Fragment implements FetusHistoryView, View
      */
     @Override
     public void onHistoryError(String errorMessage, int errorCode) {
-        // A history error is only logged, and the list is left unchanged.
+        // The list is left unchanged; the page's indicator stops, and paging may ask for the page again.
         Logger.getInstance().logError(tag, "onErrorGettingKidsHistory errorMessage :" + errorMessage + " Error Code :" + errorCode);
+
+        if (pageNumber == 1) {
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefresh.setRefreshing(false);
+                }
+            });
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
+        hasMorePages = true;
     }
 
     /**

@@ -118,6 +118,19 @@ public class FetusMovementTrackerTest {
         assertFalse(pull.isRefreshing());
     }
 
+    @Test
+    public void aFailedHistoryPageStopsItsSpinner() throws Exception {
+        TrackerSession.signUp(); // a new mother, with no sessions yet
+        fetus.history.TorriNixFragment history = historyTab();
+        SwipeRefreshLayout pull = history.getView().findViewById(ViewIds.swipeRefreshLayout);
+        RecyclerView list = history.getView().findViewById(ViewIds.recyclerView);
+        await(() -> history.getView().findViewById(ViewIds.emptyLayout).getVisibility() == View.VISIBLE || list.getAdapter().getItemCount() > 0); // the first page answered
+        pull.setRefreshing(true); // page 1 asked for again, as a pull does
+        history.onHistoryError("timeout", 0); // the presenter's answer when the request fails
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+    }
+
     /** The tracker's service with no screen attached: its start and stop actions, as the notification's buttons send them, run a session whose kick lands in the history. */
     @Test
     public void theServiceAloneStartsCountsAndStopsASession() throws Exception {
