@@ -325,8 +325,8 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
 
     /**
      * Online, the request goes out and the checkboxes are settled in onResult. Offline, nothing is
-     * sent. adapter.isProcessing and allTestsEnabled go back to the opposite of isActive, and the
-     * vaccine box is set quietly to match.
+     * sent. For a TEST, adapter.isLocked goes back to the opposite of isActive and the dose box is
+     * set quietly to match; otherwise adapter.isProcessing and allTestsEnabled do, with the vaccine box.
      */
     private void updateTestReminder(String id, UpdateReminderRequestHandler.ReminderType type, boolean isActive) {
         if (AppUtils2.isNetworkAvailable(context)) {
@@ -336,6 +336,17 @@ public class PregnancyInspectionAddReminderActivity extends BaseCommunityActivit
             }
         } else {
             DialogUtils.showSettingsDialog(context);
+            if (type == UpdateReminderRequestHandler.ReminderType.TEST) {
+                adapter.isLocked = !isActive;
+                doseCheckBox.setOnCheckBoxClickListener(doseCheckBox, null);
+                if (isActive) {
+                    doseCheckBox.setUnchecked();
+                } else {
+                    doseCheckBox.setChecked();
+                }
+                doseCheckBox.setOnCheckBoxClickListener(doseCheckBox, this);
+                return;
+            }
             adapter.isProcessing = !isActive;
             allTestsEnabled = !isActive;
             if (isActive) {

@@ -154,6 +154,19 @@ public class PregnancyInspectionScheduleTest {
     }
 
     @Test
+    public void aTestsRemindersTurnedOffWhileOfflineGoBackOnItsOwnBox() throws Exception {
+        Activity reminder = setReminder(reportOf("Group B strep test"));
+        eltalia.commonlibrary.ae.app.view.CustomCheckBox dose = reminder.findViewById(R.id.id_cbReminderForDose);
+        eltalia.commonlibrary.ae.app.view.CustomCheckBox vaccine = reminder.findViewById(R.id.id_cbReminderForVaccine);
+        boolean allTests = vaccine.checked;
+        shadowOf(reminder.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        dose.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // "Proceed"
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("false " + allTests, dose.checked + " " + vaccine.checked);
+    }
+
+    @Test
     public void aTappedWeekReadsOnItsBoxAndTheBandNamesItsTrimester() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntentUtils.startPregnancyInspectionScheduleChart(TrackerSession.signIn(), false);
